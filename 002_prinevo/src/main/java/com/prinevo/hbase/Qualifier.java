@@ -1,0 +1,13 @@
+package com.prinevo.hbase;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Qualifier {
+	String name();
+	Class<? extends DynQualifier> dynQualifier();
+}

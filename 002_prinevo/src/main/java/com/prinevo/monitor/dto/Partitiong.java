@@ -1,0 +1,62 @@
+package com.prinevo.monitor.dto;
+
+import com.prinevo.common.DateUtil;
+
+import java.util.Date;
+
+/**
+ * Time-of-day slot [start, end) carrying a suffix; bounds are compared as strings.
+ */
+public class Partitiong{
+    private String start;
+    private String end;
+    private String suffix;
+
+    public Partitiong(String start, String end, String suffix) {
+        this.start = start;
+        this.end = end;
+        this.suffix = suffix;
+    }
+
+    /**
+     * 判断时间是否属于该分区
+     */
+    public boolean in(Date date){
+        // String comparison is right only when start, end and the DateUtil.getHourMins result
+        // share one fixed-width format; a slot crossing midnight (start > end) never matches.
+        String hm = DateUtil.getHourMins(date);
+        if(start.compareTo(hm)<=0 && end.compareTo(hm)>0){
+            return true;
+        }
+        return false;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+    }
+
+    @Override
+    public String toString() {
+        return start + " , " + end + " , " + suffix;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prinevo.monitor.dto;
+
+/**
+ * The side an error is attributed to.
+ */
+enum  ErrorSide {
+	caller, provider,soaframework, other
+}

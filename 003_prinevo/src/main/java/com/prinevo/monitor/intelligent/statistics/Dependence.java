@@ -1,0 +1,8 @@
+package com.prinevo.monitor.intelligent.statistics;
+
+/**
+ * Has no members.
+ */
+public class Dependence {
+	
+}
