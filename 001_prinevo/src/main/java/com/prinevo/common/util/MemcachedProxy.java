@@ -1,7 +1,7 @@
 package com.prinevo.common.util;
 
-import com.danga.MemCached.MemCachedClient;
-import com.danga.MemCached.SockIOPool;
+import com.whalin.MemCached.MemCachedClient;
+import com.whalin.MemCached.SockIOPool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

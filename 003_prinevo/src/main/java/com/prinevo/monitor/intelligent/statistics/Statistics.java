@@ -2,7 +2,7 @@ package com.prinevo.monitor.intelligent.statistics;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinevo.architecture.hedwig.common.exception.HedwigException;
-import com.prinevo.architecture.hedwig.common.util.SystemUtil;
+import com.prinevo.cal.internal.util.SystemUtil;
 import com.prinevo.architecture.hedwig.common.util.ZkUtil;
 import com.prinevo.common.JSONUtil;
 import com.prinevo.monitor.dto.AppAnalyse;
@@ -95,7 +95,7 @@ public abstract class Statistics implements Serializable
         statistics.getCallCounts().addAndGet(analyse.getCalledCounts());
         statistics.getClientFailedCounts().addAndGet(analyse.getClientFailedCounts()); 
         statistics.getCommonCounts().addAndGet(analyse.getCommonCounts());
-        ExtInfo extInfo=JSONUtil.parseObject( analyse.getExtInfo(), ExtInfo.class);
+        ExtInfo extInfo=JSONUtil.toEntity( analyse.getExtInfo(), ExtInfo.class);
         addMapErrorList(statistics.getErrorMap(), extInfo.getErrorMap());
         // The reqId is taken only when the incoming side is strictly better, so on a tie the
         // existing reqId stays.
