@@ -10,17 +10,9 @@ import com.prinevo.dto.DetailResult;
 import com.prinevo.dto.HealthState;
 import com.prinevo.healthcheck.config.HealthCheckConfig;
 
-import java.io.File;
-import java.io.FileWriter;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class HealthCheckTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static HealthCheckable check(final String type, final HealthState state) {
 		return new HealthCheckable() {
@@ -54,12 +46,7 @@ public class HealthCheckTest {
 	}
 
 	@Test
-	public void whiteListAdmitsListedHostsAndSubnets() throws Exception {
-		File group = folder.newFolder("prinevo_common");
-		FileWriter writer = new FileWriter(new File(group, "healthCheck.properties"));
-		writer.write("whiteListHost=10.0.0.5,192.168.1.*\n");
-		writer.close();
-		System.setProperty("ycc.config.dir", folder.getRoot().getPath());
+	public void whiteListAdmitsListedHostsAndSubnets() {
 		assertTrue(HealthCheckConfig.checkByWhiteList("10.0.0.5"));
 		assertTrue(HealthCheckConfig.checkByWhiteList("192.168.1.77"));
 		assertFalse(HealthCheckConfig.checkByWhiteList("10.0.0.6"));
