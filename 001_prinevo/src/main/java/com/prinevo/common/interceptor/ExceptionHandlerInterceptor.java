@@ -6,7 +6,6 @@ import com.prinevo.common.mercury.dao.ErrorLogDao;
 import com.prinevo.common.mercury.model.ErrorLog;
 import com.prinevo.common.util.ServerLocalUtil;
 import com.prinevo.common.util.SpringBeanFactory;
-import com.prinevo.common.util.SpringBeanProxy;
 import com.prinevo.common.vo.ConstantCustom;
 
 import java.util.Enumeration;
@@ -70,9 +69,7 @@ public class ExceptionHandlerInterceptor implements Interceptor
 			if(enableErrorLog){
 				try
 				{
-					// The returned bean is not used; only the errorLogDAO lookup below is kept,
-					// and it replaces any injected DAO.
-					SpringBeanProxy.getBean("userDao");
+					// The looked-up errorLogDAO replaces any injected DAO.
 					errorLogDAO =  (ErrorLogDao)SpringBeanFactory.getBean("errorLogDAO");
 					ErrorLog vo = new ErrorLog();
 					HttpServletRequest request = ServletActionContext.getRequest();
