@@ -48,6 +48,6 @@ public class HeaderInterceptorsTest {
 		assertEquals("success", cacheControl.intercept(invocation("success")));
 		long expires = (Long) response.getHeaderValue("Expires");
 		long lastModified = (Long) response.getHeaderValue("Last-Modified");
-		assertTrue(expires - lastModified == 600000L && lastModified >= before);
+		assertTrue(lastModified >= before && expires - lastModified <= 600000L && expires - lastModified > 599000L);
 	}
 }

@@ -194,7 +194,6 @@ public class MemcachedProxy {
 			return CacheInRequest.getResult(key);
 		}
 		MemCachedClient mc = MC;
-		mc.setCompressEnable(true);
 		long tnTime0 = System.currentTimeMillis();
 		Object obj = mc.get(getGoodKey(key));
 		long tnTime1 = System.currentTimeMillis();
@@ -217,7 +216,6 @@ public class MemcachedProxy {
 
 		if (value != null) {
 			MemCachedClient mc = MC;
-			mc.setCompressEnable(true);
 
 			CacheInRequest.setResult(key, value);
 			long tnTime0 = System.currentTimeMillis();

@@ -18,7 +18,7 @@ public class PasswordGenerator {
 	public static String createPassword() {
 
 		// 产生随机字符串
-		String random = RandomCodeFactory.generateMixed2(10);
+		String random = RandomCodeFactory.generateMixed(10);
 
 		// 产生crc校验值
 		byte crc_byte = CRC8.calc(random.getBytes(), 10);
