@@ -15,6 +15,14 @@ import java.util.List;
  */
 public class Spool {
 
+	static {
+		// what earlier runs left
+		File[] files = new File(System.getProperty("jumper.spool.dir")).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+	}
+
 	public static File file(String topic) {
 		return new File(System.getProperty("jumper.spool.dir"), topic);
 	}
@@ -41,6 +49,22 @@ public class Spool {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Waits up to 15 seconds for a log whose field has the value; null when none came.
+	 */
+	public static JSONObject awaitLog(String topic, String field, Object value) throws Exception {
+		long deadline = System.currentTimeMillis() + 15000;
+		do {
+			for (JSONObject log : logs(topic)) {
+				if (value.equals(log.get(field))) {
+					return log;
+				}
+			}
+			Thread.sleep(100);
+		} while (System.currentTimeMillis() < deadline);
+		return null;
 	}
 
 	/**

@@ -1,0 +1,104 @@
+package com.prinevo.cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prinevo.Spool;
+import com.prinevo.architecture.hedwig.common.util.ZkUtil;
+import com.prinevo.cal.internal.CalClientInternalFacade;
+import com.prinevo.cal.internal.common.CalConfig;
+import com.prinevo.cal.internal.common.CalConfigCenter;
+import com.prinevo.cal.internal.common.CalConstants;
+import com.prinevo.cal.internal.dto.CalLogInfo;
+import com.prinevo.cal.internal.statistic.CalAnalyzer;
+import com.prinevo.cal.internal.statistic.CalStatisticDataHelper;
+import com.prinevo.cal.internal.statistic.CalStatisticTargetHandler;
+import com.prinevo.cal.internal.statistic.CalStatisticTargetWrapper;
+import com.prinevo.cal.internal.statistic.GeneralMethod;
+import com.prinevo.cal.internal.statistic.Struts2ActionMethod;
+import com.prinevo.cal.internal.util.DateUtils;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+public class CalStatisticsTest {
+
+	private static CalStatisticTargetWrapper call(Object target, String method, long cost, Date at, String exception) {
+		CalLogInfo log = new CalLogInfo();
+		log.setActionMethod(method);
+		log.setExceptionClassname(exception);
+		return new CalStatisticTargetWrapper((com.prinevo.cal.internal.statistic.ICalStatisticTarget) target, log, cost, at);
+	}
+
+	@Test
+	public void finishedMinutesAreSentPerTarget() throws Exception {
+		CalStatisticDataHelper helper = CalStatisticDataHelper.getCalStatisticDataHelper();
+		Date earlier = new Date(System.currentTimeMillis() - 120000);
+		GeneralMethod bean = new GeneralMethod("testApp", "h", "OrderService", "OrderService.stats-bean");
+		for (long cost : new long[] { 10, 40, 60, 120 }) {
+			helper.updateStatisticForCalStatisticTargetWrapper(call(new GeneralMethod("testApp", "h", "OrderService", "OrderService.stats-bean"), "m", cost, earlier, null));
+		}
+		helper.updateStatisticForCalStatisticTargetWrapper(call(bean, "m", 90, earlier, "java.lang.IllegalStateException"));
+		Struts2ActionMethod action = new Struts2ActionMethod("testApp", "h", "OrderAction", "OrderAction.stats-action");
+		helper.updateStatisticForCalStatisticTargetWrapper(call(action, "m", 5, earlier, null));
+		helper.updateStatisticForCalStatisticTargetWrapper(call(new Struts2ActionMethod("testApp", "h", "OrderAction", "OrderAction.stats-now"), "m", 5,
+				new Date(), null));
+		helper.analyzeAndRefreshStatisticData();
+
+		JSONObject beanStats = Spool.awaitLog("calanalyse", "actionMethod", "OrderService.stats-bean");
+		assertEquals(5, beanStats.getIntValue("calledCounts"));
+		assertEquals(4, beanStats.getIntValue("successedCounts"));
+		assertEquals(1, beanStats.getIntValue("failedCounts"));
+		assertEquals(2, beanStats.getIntValue("fastCounts"));
+		assertEquals(1, beanStats.getIntValue("commonCounts"));
+		assertEquals(2, beanStats.getIntValue("slowCounts"));
+		assertEquals(10, beanStats.getIntValue("minCostTime"));
+		assertEquals(120, beanStats.getIntValue("maxCostTime"));
+		assertEquals(64, beanStats.getIntValue("agvCostTime"));
+		assertEquals(2, beanStats.getIntValue("layerType"));
+		assertEquals(DateUtils.getMinuteStartDate(earlier).getTime(), beanStats.getLongValue("startTime"));
+		assertEquals(DateUtils.getMinuteStartDate(earlier).getTime() + 60000, beanStats.getLongValue("endTime"));
+		JSONObject actionStats = Spool.awaitLog("calanalyse", "actionMethod", "OrderAction.stats-action");
+		assertEquals(1, actionStats.getIntValue("calledCounts"));
+		assertEquals(1, actionStats.getIntValue("layerType"));
+		// one pass sent all it sends, so the current minute would be here by now
+		for (JSONObject stats : Spool.logs("calanalyse")) {
+			assertFalse("OrderAction.stats-now".equals(stats.getString("actionMethod")));
+		}
+	}
+
+	@Test
+	public void theConfigNodeSwitchesCalAndSuccessLogs() throws Exception {
+		assertTrue(CalClientInternalFacade.getCalClientInternalFacade().isCalEnabled());
+		CalConfig off = new CalConfig();
+		off.getCalDisabledAppCodeSet().add("testApp");
+		try {
+			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, off);
+			assertFalse(CalClientInternalFacade.getCalClientInternalFacade().isCalEnabled());
+			assertNull(CalStatisticTargetHandler.getCalStatisticTargetHandler());
+			assertNull(CalAnalyzer.getCalAnalyzer());
+			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, new CalConfig());
+			assertTrue(CalClientInternalFacade.getCalClientInternalFacade().isCalEnabled());
+			assertNotNull(CalStatisticTargetHandler.getCalStatisticTargetHandler());
+
+			CalConfig quiet = new CalConfig();
+			quiet.getNoNeedToSendCalLogInfoWhenSuccessAppCodeSet().add("testApp");
+			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, quiet);
+			assertFalse(CalConfigCenter.getCalConfigCenter().isNeedToSendCalLogInfoWhenSuccess());
+			GeneralMethod target = new GeneralMethod("testApp", "h", "Quiet", "Quiet.run");
+			CalStatisticTargetHandler.handle(call(target, "quiet-success", 1, new Date(), null));
+			CalStatisticTargetHandler.handle(call(target, "quiet-failure", 1, new Date(), "java.lang.RuntimeException"));
+			assertNotNull(Spool.awaitLog("calqueue", "actionMethod", "quiet-failure"));
+			for (JSONObject log : Spool.logs("calqueue")) {
+				assertFalse("quiet-success".equals(log.getString("actionMethod")));
+			}
+		} finally {
+			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, new CalConfig());
+		}
+	}
+}
