@@ -1,0 +1,11 @@
+package com.prinevo.example;
+
+/**
+ * Always fails.
+ */
+public class FailAction extends TextAction {
+
+	String text() {
+		throw new IllegalStateException("the example action failed");
+	}
+}
