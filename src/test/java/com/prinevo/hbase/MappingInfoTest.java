@@ -48,7 +48,9 @@ public class MappingInfoTest {
 	public void tablesCarryMonthAndEnvironment() throws Exception {
 		Date march = new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-05");
 		System.clearProperty("ycc.env");
-		assertEquals("HaLogInfo_03_env", HaLogInfo.buildTableName(march));
+		HaLogInfo haLog = new HaLogInfo();
+		haLog.setTimestamp(String.valueOf(march.getTime()));
+		assertEquals("HaLogInfo_03_env", haLog.fetchHTableName());
 		System.setProperty("ycc.env", "test");
 		try {
 			DalLogInfo log = new DalLogInfo();

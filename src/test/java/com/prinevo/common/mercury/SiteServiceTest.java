@@ -46,6 +46,7 @@ public class SiteServiceTest {
 	public void siteAndPagesComeFromTheTables() throws Exception {
 		McSite site = service.findSiteByHost(InetAddress.getLocalHost().getHostName());
 		assertEquals(Integer.valueOf(1), site.getId());
+		assertEquals(site.getId(), service.findSiteByHost("www." + InetAddress.getLocalHost().getHostName()).getId());
 		assertNull(service.findSiteByHost("no-such-host"));
 		for (McSiteConfig config : service.findSiteConfigsBySite(site)) {
 			assertEquals(Integer.valueOf(1), config.getMcSiteId());

@@ -100,6 +100,8 @@ public class MemcachedProxyTest {
 		proxy.put("inRequest", "cached");
 		new MemCachedClient("session").delete(MemcachedProxy.getGoodKey("inRequest"));
 		assertEquals("cached", proxy.get("inRequest"));
+		proxy.remove("inRequest");
+		assertNull(proxy.get("inRequest"));
 		ActionContext.setContext(null);
 		assertNull(proxy.get("inRequest"));
 	}

@@ -35,7 +35,7 @@ public class HexSupport {
 
 	public static String unicode2str(String unicode) {
 		try {
-			String s = Integer.toHexString(Integer.parseInt(unicode));
+			String s = String.format("%04x", Integer.parseInt(unicode));
 			byte[] bs = HexString2Bytes(s);
 			return new String(bs, "UTF-16");
 		} catch (UnsupportedEncodingException e) {

@@ -247,6 +247,7 @@ public class MemcachedProxy {
 	 */
 	public void remove(String key) {
 		MemCachedClient mc = MC;
+		CacheInRequest.setResult(key, null);
 		mc.delete(getGoodKey(key));
 	}
 

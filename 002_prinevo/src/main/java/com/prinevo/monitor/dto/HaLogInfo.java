@@ -365,9 +365,8 @@ public class HaLogInfo extends AbstractHBaseEntiry {
 	}
 	@Override
 	public String fetchHTableName() {
-		// timestamp must parse as an int, otherwise a NumberFormatException is thrown, and a null
-		// timestamp throws as well. The parsed value is used as epoch milliseconds.
-		return buildTableName(new Date(Integer.valueOf(this.getTimestamp())));
+		// timestamp is epoch milliseconds; a null or non-numeric timestamp throws.
+		return buildTableName(new Date(Long.valueOf(this.getTimestamp())));
 	}
 	@Override
 	public String fetchRowkey() {

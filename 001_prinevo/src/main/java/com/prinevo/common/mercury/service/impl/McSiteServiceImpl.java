@@ -189,6 +189,9 @@ public class McSiteServiceImpl implements McSiteService {
 	 * table as where the mapping must be added.
 	 */
 	public McSite findSiteByHost(String host) throws McSiteException {
+		if (host != null && host.startsWith("www.")) {
+			host = host.substring(4);
+		}
 		McSite res = mcSiteDAO.findSiteByHost(host);
 		if(res==null){
 			logger.warn("============== can't find host by computer name -> "+host);
