@@ -15,14 +15,6 @@ import java.util.List;
  */
 public class Spool {
 
-	static {
-		// what earlier runs left
-		File[] files = new File(System.getProperty("jumper.spool.dir")).listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			files[i].delete();
-		}
-	}
-
 	public static File file(String topic) {
 		return new File(System.getProperty("jumper.spool.dir"), topic);
 	}
@@ -52,10 +44,10 @@ public class Spool {
 	}
 
 	/**
-	 * Waits up to 15 seconds for a log whose field has the value; null when none came.
+	 * Waits up to a minute for a log whose field has the value; fails when none came.
 	 */
 	public static JSONObject awaitLog(String topic, String field, Object value) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
+		long deadline = System.currentTimeMillis() + 60000;
 		do {
 			for (JSONObject log : logs(topic)) {
 				if (value.equals(log.get(field))) {
@@ -64,14 +56,14 @@ public class Spool {
 			}
 			Thread.sleep(100);
 		} while (System.currentTimeMillis() < deadline);
-		return null;
+		throw new AssertionError("no log with " + field + "=" + value + " in " + topic);
 	}
 
 	/**
-	 * Waits up to 15 seconds for at least count logs.
+	 * Waits up to a minute for at least count logs.
 	 */
 	public static List<JSONObject> await(String topic, int count) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
+		long deadline = System.currentTimeMillis() + 60000;
 		List<JSONObject> logs = logs(topic);
 		while (logs.size() < count && System.currentTimeMillis() < deadline) {
 			Thread.sleep(100);

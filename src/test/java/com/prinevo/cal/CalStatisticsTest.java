@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.prinevo.Spool;
 import com.prinevo.architecture.hedwig.common.util.ZkUtil;
+import com.prinevo.cal.api.CalAPI;
+import com.prinevo.cal.api.dto.CalUserDefinedMethodCallLog;
 import com.prinevo.cal.internal.CalClientInternalFacade;
 import com.prinevo.cal.internal.common.CalConfig;
 import com.prinevo.cal.internal.common.CalConfigCenter;
@@ -24,6 +26,7 @@ import com.prinevo.cal.internal.util.DateUtils;
 
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class CalStatisticsTest {
@@ -35,9 +38,16 @@ public class CalStatisticsTest {
 		return new CalStatisticTargetWrapper((com.prinevo.cal.internal.statistic.ICalStatisticTarget) target, log, cost, at);
 	}
 
+	@Before
+	public void clearSpool() {
+		Spool.clear("calanalyse");
+		Spool.clear("calqueue");
+	}
+
 	@Test
 	public void finishedMinutesAreSentPerTarget() throws Exception {
-		CalStatisticDataHelper helper = CalStatisticDataHelper.getCalStatisticDataHelper();
+		// a helper of its own, so that the running CalAnalyzer can't send part of the counts
+		CalStatisticDataHelper helper = new CalStatisticDataHelper();
 		Date earlier = new Date(System.currentTimeMillis() - 120000);
 		GeneralMethod bean = new GeneralMethod("testApp", "h", "OrderService", "OrderService.stats-bean");
 		for (long cost : new long[] { 10, 40, 60, 120 }) {
@@ -47,7 +57,7 @@ public class CalStatisticsTest {
 		Struts2ActionMethod action = new Struts2ActionMethod("testApp", "h", "OrderAction", "OrderAction.stats-action");
 		helper.updateStatisticForCalStatisticTargetWrapper(call(action, "m", 5, earlier, null));
 		helper.updateStatisticForCalStatisticTargetWrapper(call(new Struts2ActionMethod("testApp", "h", "OrderAction", "OrderAction.stats-now"), "m", 5,
-				new Date(), null));
+				new Date(System.currentTimeMillis() + 60000), null));
 		helper.analyzeAndRefreshStatisticData();
 
 		JSONObject beanStats = Spool.awaitLog("calanalyse", "actionMethod", "OrderService.stats-bean");
@@ -66,7 +76,7 @@ public class CalStatisticsTest {
 		JSONObject actionStats = Spool.awaitLog("calanalyse", "actionMethod", "OrderAction.stats-action");
 		assertEquals(1, actionStats.getIntValue("calledCounts"));
 		assertEquals(1, actionStats.getIntValue("layerType"));
-		// one pass sent all it sends, so the current minute would be here by now
+		// one pass sent all it sends, so the unfinished minute would be here by now
 		for (JSONObject stats : Spool.logs("calanalyse")) {
 			assertFalse("OrderAction.stats-now".equals(stats.getString("actionMethod")));
 		}
@@ -80,11 +90,15 @@ public class CalStatisticsTest {
 		try {
 			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, off);
 			assertFalse(CalClientInternalFacade.getCalClientInternalFacade().isCalEnabled());
-			assertNull(CalStatisticTargetHandler.getCalStatisticTargetHandler());
 			assertNull(CalAnalyzer.getCalAnalyzer());
+			CalAPI.addCalUserDefinedMethodCallLog(new CalUserDefinedMethodCallLog(GeneralMethod.class, "run", null, null, null, 1, "while-off"));
 			ZkUtil.getZkClientInstance().writeData(CalConstants.CAL_CONFIG_PATH, new CalConfig());
 			assertTrue(CalClientInternalFacade.getCalClientInternalFacade().isCalEnabled());
-			assertNotNull(CalStatisticTargetHandler.getCalStatisticTargetHandler());
+			CalAPI.addCalUserDefinedMethodCallLog(new CalUserDefinedMethodCallLog(GeneralMethod.class, "run", null, null, null, 1, "while-on"));
+			Spool.awaitLog("calqueue", "memo", "while-on");
+			for (JSONObject log : Spool.logs("calqueue")) {
+				assertFalse("while-off".equals(log.getString("memo")));
+			}
 
 			CalConfig quiet = new CalConfig();
 			quiet.getNoNeedToSendCalLogInfoWhenSuccessAppCodeSet().add("testApp");

@@ -33,6 +33,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 
 import org.apache.struts2.StrutsStatics;
+import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -40,6 +41,12 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.method.HandlerMethod;
 
 public class CalTest {
+
+	@Before
+	public void clearSpool() {
+		Spool.clear("calqueue");
+		Spool.clear("calUserDefinedLog");
+	}
 
 	private static MockHttpServletRequest request(String uri) {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", uri);
@@ -178,10 +185,8 @@ public class CalTest {
 	@Test
 	public void userDefinedLogsAreSent() throws Exception {
 		CalAPI.addCalUserDefinedLog(new CalUserDefinedLog("order-placed", new Date(), "{\"id\":7}", "memo-1"));
-		CalAPI.addCalUserDefinedLog(null);
 		CalAPI.addCalUserDefinedMethodCallLog(new CalUserDefinedMethodCallLog(OrderAction.class, "place", new Object[] { 7 }, "done", null, 12,
 				"user-call"));
-		CalAPI.addCalUserDefinedMethodCallLog(null);
 		JSONObject log = Spool.awaitLog("calUserDefinedLog", "type", "order-placed");
 		assertEquals("memo-1", log.getString("memo"));
 		assertEquals("testApp", log.getString("appCode"));

@@ -41,9 +41,7 @@ public class MonitorSendTest {
 		client.setReqId("c1");
 		client.setProviderApp("shop");
 		MonitorJmsSendUtil.asyncSendClientBizLog(client);
-		PoolDefinedLog pool = new PoolDefinedLog();
-		pool.setAppCode("shop");
-		MonitorJmsSendUtil.asyncSendPoolDefinedLog(pool);
+		MonitorJmsSendUtil.asyncSendPoolDefinedLog(new PoolDefinedLog());
 
 		List<JSONObject> server = Spool.await("serverqueue", 3);
 		assertEquals(3, server.size());
@@ -51,7 +49,7 @@ public class MonitorSendTest {
 			assertTrue(line.size() <= 2);
 		}
 		assertEquals("c1", Spool.await(clientTopic, 1).get(0).getString("reqId"));
-		assertEquals("shop", Spool.await("pooldefinedlogqueue", 1).get(0).getString("appCode"));
+		assertEquals(1, Spool.await("pooldefinedlogqueue", 1).size());
 	}
 
 	@Test

@@ -131,7 +131,9 @@ public class EmailProxyTest {
 		} catch (AddressException expected) {
 			// reported on the caller's thread
 		}
-		Thread.sleep(500);
-		assertEquals(0, smtp.getReceivedMessages().length);
+		proxy.send2(mail(new String[] { "last@prinevo.test" }, null, "<p>last</p>"));
+		assertTrue(smtp.waitForIncomingEmail(60000, 1));
+		assertEquals(1, smtp.getReceivedMessages().length);
+		assertEquals("last@prinevo.test", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
 	}
 }

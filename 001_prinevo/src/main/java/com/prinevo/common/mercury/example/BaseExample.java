@@ -35,10 +35,6 @@ public abstract class BaseExample<C extends BaseExample.BaseCriteria> {
         return oredCriteria;
     }
 
-    public void or(C criteria) {
-        oredCriteria.add(criteria);
-    }
-
     /**
      * The first criteria made is also the first of the "or" list.
      */

@@ -39,9 +39,6 @@ public class CalStatisticTargetHandler {
 
 	public static void handle(CalStatisticTargetWrapper calStatisticTargetWrapper) {
 		CalStatisticTargetHandler handler = calStatisticTargetHandler;
-		if (handler == null) {
-			handler = getCalStatisticTargetHandler();
-		}
 		if (handler != null && calStatisticTargetWrapper != null) {
 			handler.queue.add(calStatisticTargetWrapper);
 		}
