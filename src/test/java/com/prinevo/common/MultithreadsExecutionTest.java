@@ -1,6 +1,7 @@
 package com.prinevo.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -11,12 +12,15 @@ public class MultithreadsExecutionTest {
 	@Test
 	public void everyThreadRunsItsLoops() throws Exception {
 		final AtomicInteger calls = new AtomicInteger();
-		new MultithreadsExecution(3, 4, 1) {
+		long start = System.currentTimeMillis();
+		new MultithreadsExecution(3, 4, 60) {
 			@Override
 			public Object doProcess(long startTime) {
 				return calls.incrementAndGet();
 			}
 		}.execute();
 		assertEquals(12, calls.get());
+		// returns when the work is done, not when the wait runs out
+		assertTrue(System.currentTimeMillis() - start < 30000);
 	}
 }

@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.mail.BodyPart;
 import javax.mail.internet.AddressException;
@@ -109,6 +112,18 @@ public class EmailProxyTest {
 		assertTrue(first.getContentType().startsWith("image/jpeg"));
 		assertEquals("<IMG13>", related.getBodyPart(2).getHeader("content-id")[0]);
 		assertTrue(related.getBodyPart(2).getContentType().startsWith("image/gif"));
+	}
+
+	@Test
+	public void twoSendsInARowDeliverBothMails() throws Exception {
+		proxy.send(mail(new String[] { "ann@prinevo.test" }, null, "<p>first</p>"));
+		proxy.send(mail(new String[] { "bob@prinevo.test" }, null, "<p>second</p>"));
+		assertTrue(smtp.waitForIncomingEmail(60000, 2));
+		Set<String> receivers = new HashSet<String>();
+		for (MimeMessage message : smtp.getReceivedMessages()) {
+			receivers.add(message.getAllRecipients()[0].toString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("ann@prinevo.test", "bob@prinevo.test")), receivers);
 	}
 
 	@Test

@@ -58,7 +58,8 @@ public class ExceptionHandlerInterceptorTest {
 		assertEquals("http://localhost:80/shop/cart.action", row.get("ACCESSURL"));
 		assertEquals("10.1.2.3", row.get("CLIENTIP"));
 		String cookies = (String) row.get("COOKIES");
-		assertTrue(cookies.contains("ut=abc") && cookies.contains("item: 42") && cookies.contains("referer=http://ref.test/"));
+		assertTrue(cookies.startsWith("ut\n") && cookies.contains("item: 42") && cookies.contains("referer=http://ref.test/"));
+		assertTrue(!cookies.contains("abc"));
 		assertTrue(((String) row.get("STACKMESSAGE")).startsWith("java.lang.IllegalStateException:cart broke"));
 
 		HeaderInterceptorsTest.servletContext(request());

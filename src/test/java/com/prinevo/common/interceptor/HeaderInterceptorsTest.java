@@ -39,7 +39,7 @@ public class HeaderInterceptorsTest {
 	public void headersAreOnTheResponse() throws Exception {
 		MockHttpServletResponse response = servletContext(new MockHttpServletRequest());
 		assertEquals("success", new CommonInterceptor().intercept(invocation("success")));
-		assertEquals("no-cache; no-store; private", response.getHeader("Cache-Control"));
+		assertEquals("no-cache, no-store, private", response.getHeader("Cache-Control"));
 		assertEquals("no-cache", response.getHeader("Pragma"));
 
 		CacheControlInterceptor cacheControl = new CacheControlInterceptor();

@@ -1,6 +1,7 @@
 package com.prinevo.common.mercury;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prinevo.MercuryContext;
@@ -58,5 +59,17 @@ public class McSiteConfigFactoryTest {
 		String text = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
 		assertEquals("site=www.prinevo.test\nname=Prinevo fav http://www.prinevo.test {5}\n", text);
 		assertTrue(new File(dir, "app.tmp").exists());
+
+		// the copy can't be written: the target stays as it was
+		File busy = new File(dir, "tmp/in-use");
+		busy.getParentFile().mkdirs();
+		busy.createNewFile();
+		try {
+			assertFalse(new McRewriteFile().rewriteFile(target, Arrays.asList("x")));
+			assertEquals(text, new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			busy.delete();
+			busy.getParentFile().delete();
+		}
 	}
 }

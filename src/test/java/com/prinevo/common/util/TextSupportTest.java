@@ -20,6 +20,7 @@ public class TextSupportTest {
 	public void numericEntitiesBecomeCharacters() {
 		assertEquals("a\u4e2d\u6587b", HexSupport.regxUnicode2Str2("a&#20013;&#25991;b"));
 		assertEquals("A\u041f\u0440\u0438", HexSupport.regxUnicode2Str2("&#65;&#1055;&#1088;&#1080;"));
+		assertEquals("\ud83d\ude00!", HexSupport.regxUnicode2Str2("&#128512;!"));
 	}
 
 	@Test

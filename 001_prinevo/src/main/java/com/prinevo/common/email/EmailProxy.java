@@ -26,9 +26,8 @@ import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.mail.javamail.MimeMessagePreparator;
 
 /**
- * One instance keeps the last prepared message in its fields, and the background thread reads
- * them. Calling send twice in a row on the same instance can make an earlier thread send the later
- * message.
+ * One instance keeps the last prepared message in its fields; each background thread sends the
+ * message that its own call prepared.
  */
 public class EmailProxy implements Runnable {
     private JavaMailSender mailSender;
@@ -147,20 +146,20 @@ public class EmailProxy implements Runnable {
                         map.put("id", picMatcher.group(1));
 
                         try {
-                            // On a malformed URL the map is still added without a "url" entry, and
-                            // the prepare loop above gets null for it.
+                            // A picture with a malformed URL is left out.
                             map.put("url", new URL(picMatcher.group(2)));
+                            list.add(map);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
-                        list.add(map);
                     }
                     return list;
                 }
 
             };
-            // Runs run() asynchronously, which sends the preparator held in mimeMail.
-            new Thread(this).start();
+            // The thread sends this call's preparator, not what mimeMail holds when it runs.
+            final MimeMessagePreparator preparator = mimeMail;
+            new Thread(() -> mailSender.send(preparator)).start();
         }
     }
 

@@ -15,7 +15,7 @@ public class CommonInterceptor extends AbstractInterceptor {
 		ServletActionContext.getRequest();
 		HttpServletResponse response = ServletActionContext.getResponse();
 		// Headers are set before invoke so they are in place before the action writes its output.
-		response.setHeader("Cache-Control", "no-cache; no-store; private");
+		response.setHeader("Cache-Control", "no-cache, no-store, private");
 		response.setHeader("Pragma", "no-cache");
 		String returnVal = invocation.invoke();
 		return returnVal;

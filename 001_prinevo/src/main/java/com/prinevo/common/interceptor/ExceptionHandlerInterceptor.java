@@ -105,7 +105,8 @@ public class ExceptionHandlerInterceptor implements Interceptor
 					{
 						for (int i = 0; i < cook.length; i++)
 						{
-							cookmessage.append(cook[i].getName() + "=" + cook[i].getValue() + "\n");
+							// Only the names are kept: session and login cookie values must not reach the table.
+							cookmessage.append(cook[i].getName() + "\n");
 						}
 					}
 					vo.setACCESSURL(request.getRequestURL().toString());

@@ -18,6 +18,7 @@ public class McRewriteFile {
 
 	public boolean rewriteFile(final File file, final List list) {
 		boolean result = false;
+		boolean copied = false;
 		BufferedReader in = null;
 		BufferedWriter out = null;
 
@@ -46,6 +47,7 @@ public class McRewriteFile {
 					out.write(replaced + "\n");
 				}
 				out.flush();
+				copied = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -67,9 +69,9 @@ public class McRewriteFile {
 				}
 			}
 
-			// The target is replaced only if it already exists and can be deleted; I/O errors
-			// above are only printed, so a partly written tmp file can still be renamed in.
-			if (file.exists()) {
+			// The target is replaced only if the whole template was copied and the target already
+			// exists and can be deleted.
+			if (copied && file.exists()) {
 				if (file.delete()) {
 					if (tempfile.renameTo(file))
 						result = true;

@@ -31,7 +31,7 @@ public class McSiteConfigFactory {
 	private static final Logger logger = Logger.getLogger(McSiteConfigFactory.class);	
 	
 	/**factory对象*/
-	private static McSiteConfigFactory instance;	
+	private static volatile McSiteConfigFactory instance;	
 	
 	/**当前服务器对应的站点对象*/
 	private McSite currentSite;	
@@ -40,10 +40,10 @@ public class McSiteConfigFactory {
 	private Map<Integer, Map<String, Object>> mcSiteConfigs;	
 	
 	/**当前站点实体配置map*/
-	private Map<String, Object>  mcSiteConfigMap;
+	private Map<String, Object>  mcSiteConfigMap = new HashMap<String, Object>();
 	
 	/**页面实体map*/
-	private Map<Integer, McPage>  mcPages;		
+	private Map<Integer, McPage>  mcPages = new HashMap<Integer, McPage>();		
 	
 	/**站点list*/
 	private List<McSite> mcSites;
@@ -71,8 +71,8 @@ public class McSiteConfigFactory {
 	 * @return McSiteConfigFactory instance of McSiteConfigFactory
 	 */
 	public static McSiteConfigFactory getInstance() {
-		// Fast path skips the lock once an instance exists; instance is not volatile, so this read
-		// is not guaranteed to see a fully built object.
+		// Fast path skips the lock once an instance exists; instance is volatile, so this read sees
+		// a fully built object.
 		if (instance != null){
 			return instance;
 		}	
@@ -113,8 +113,8 @@ public class McSiteConfigFactory {
 		// with suffix "_b", "site_b" wins over "site".
 		if(StringUtils.isNotEmpty(Constant.getSiteTypeAppendKey())){
 			String appendKey = key + Constant.getSiteTypeAppendKey();
-			// mcSiteConfigMap stays null when no site matches this host or init failed, so this
-			// lookup then throws a NullPointerException.
+			// mcSiteConfigMap stays empty when no site matches this host, so this lookup then
+			// gives null.
 			Object result = mcSiteConfigMap.get(appendKey);
 			if ( result != null)
 				return result;
@@ -211,6 +211,8 @@ public class McSiteConfigFactory {
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			// No factory is published with its maps missing; the next getInstance tries again.
+			throw new IllegalStateException("McSiteConfigFactory init failed", e);
 		}
 		logger.info("============== finish init");  
 	}
@@ -289,8 +291,7 @@ public class McSiteConfigFactory {
 	 * @return the site for the siteId
 	 */
 	public McSite findMcSiteById(Integer mcSiteId) {
-		// Returns null when no site has the id; mcSites is null if init failed, and then this loop
-		// throws.
+		// Returns null when no site has the id.
 		for (McSite mcSite : mcSites){
 			if(mcSite.getId().equals(mcSiteId)){
 				return mcSite;

@@ -95,7 +95,9 @@ public class UserTokenCookie {
 			userTokenStr = userToken.buildTokenStr(split);
 			userTokenStr = Encrypter.encrypt(userTokenStr);
 		} catch (Exception e) {
+			// No cookie is written rather than one holding the token in clear text.
 			e.printStackTrace();
+			return;
 		}
 		
 		try {

@@ -28,7 +28,12 @@ public class CurrentVersionUtil {
 			InputStream istream = CurrentVersionUtil.class
 					.getResourceAsStream("/META-INF/MANIFEST.MF");
 			if (istream != null) {
-				Manifest mf = new Manifest(istream);
+				Manifest mf;
+				try {
+					mf = new Manifest(istream);
+				} finally {
+					istream.close();
+				}
 
 				Attributes attr = mf.getMainAttributes();
 				String impVersion = attr.getValue("SVN-Revision");
@@ -36,7 +41,6 @@ public class CurrentVersionUtil {
 					CURRENTVERSION = impVersion;
 					return;
 				}
-				istream.close();
 			}
 		} catch (IOException ex) {
 			// We want to ignore any problems reading this optional
@@ -48,8 +52,11 @@ public class CurrentVersionUtil {
 					.getResourceAsStream("/codeversion.properties");
 			if (istream != null) {
 				Properties props = new Properties();
-				props.load(istream);
-				istream.close();
+				try {
+					props.load(istream);
+				} finally {
+					istream.close();
+				}
 
 				String currentversionStr = props
 						.getProperty("currentversion");

@@ -35,7 +35,12 @@ public class HexSupport {
 
 	public static String unicode2str(String unicode) {
 		try {
-			String s = String.format("%04x", Integer.parseInt(unicode));
+			int code = Integer.parseInt(unicode);
+			// Above U+FFFF the character takes two UTF-16 units, more than HexString2Bytes gives.
+			if (code > 0xFFFF) {
+				return new String(Character.toChars(code));
+			}
+			String s = String.format("%04x", code);
 			byte[] bs = HexString2Bytes(s);
 			return new String(bs, "UTF-16");
 		} catch (UnsupportedEncodingException e) {

@@ -145,7 +145,7 @@ public class MemcachedProxy {
 				}else{
 					headkey = encodekey;
 				}
-				return headkey+"_"+MD5Support.MD5(oldkey)+"_"+CurrentVersionUtil.getCurrentVersion();
+				return headkey+"_"+MD5Support.MD5(oldkey)+"_"+currentVersion;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,9 +20,8 @@ public class RegexSupport {
         String groupStr = f_matcher.group(i);
         f_list.add(groupStr == null ? "" : groupStr);
       }
-      // Replacement runs from $1 upward, so with ten or more groups "$1" also rewrites the start
-      // of "$10".
-      for (int i = 0; i < f_list.size(); i++) {
+      // Replacement runs from the highest group down, so "$1" never rewrites the start of "$10".
+      for (int i = f_list.size() - 1; i >= 0; i--) {
         toUrl = toUrl.replace("$" + (i + 1), (String) f_list.get(i));
       }
       return toUrl;

@@ -9,7 +9,7 @@ import java.util.List;
 public class ServerLocalUtil {
 
   //懒汉法
-  private  static List<String> res = null;
+  private  static volatile List<String> res = null;
   
   
   public static List<String> getLocalIp() {
@@ -35,8 +35,9 @@ public class ServerLocalUtil {
         while (netInterfaces.hasMoreElements()) {
           NetworkInterface ni = (NetworkInterface) netInterfaces.nextElement();
           // Only the first address of each interface is read, and at most two addresses are
-          // collected in total.
-          ip = (InetAddress) ni.getInetAddresses().nextElement();
+          // collected in total; an interface without addresses is skipped.
+          Enumeration addresses = ni.getInetAddresses();
+          ip = addresses.hasMoreElements() ? (InetAddress) addresses.nextElement() : null;
           if (ip != null && i <= 1) {
             i++;
             res1.add(ip.getHostAddress());
@@ -44,8 +45,9 @@ public class ServerLocalUtil {
         }
       } catch (Exception err) {
         err.printStackTrace();
+        // Not stored, so the next call tries again.
+        return res1;
       }
-      // Even after an exception the partial list is stored, so discovery is never retried.
       res = res1;
     }
     return res;
