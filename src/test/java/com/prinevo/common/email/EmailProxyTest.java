@@ -115,15 +115,18 @@ public class EmailProxyTest {
 	}
 
 	@Test
-	public void twoSendsInARowDeliverBothMails() throws Exception {
-		proxy.send(mail(new String[] { "ann@prinevo.test" }, null, "<p>first</p>"));
-		proxy.send(mail(new String[] { "bob@prinevo.test" }, null, "<p>second</p>"));
-		assertTrue(smtp.waitForIncomingEmail(60000, 2));
+	public void sendsInARowDeliverEachMail() throws Exception {
+		Set<String> sent = new HashSet<String>();
+		for (int i = 0; i < 10; i++) {
+			sent.add("user" + i + "@prinevo.test");
+			proxy.send(mail(new String[] { "user" + i + "@prinevo.test" }, null, "<p>" + i + "</p>"));
+		}
+		assertTrue(smtp.waitForIncomingEmail(60000, 10));
 		Set<String> receivers = new HashSet<String>();
 		for (MimeMessage message : smtp.getReceivedMessages()) {
 			receivers.add(message.getAllRecipients()[0].toString());
 		}
-		assertEquals(new HashSet<String>(Arrays.asList("ann@prinevo.test", "bob@prinevo.test")), receivers);
+		assertEquals(sent, receivers);
 	}
 
 	@Test
