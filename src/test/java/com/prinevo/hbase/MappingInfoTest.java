@@ -16,6 +16,14 @@ import org.junit.Test;
 
 public class MappingInfoTest {
 
+	static class Page {
+		long offset;
+
+		public void setOffset(long offset) {
+			this.offset = offset;
+		}
+	}
+
 	@Test
 	public void fieldsWithSettersAreMappedUnderTheirNames() {
 		Set<String> qualifiers = new HashSet<String>();
@@ -34,6 +42,7 @@ public class MappingInfoTest {
 				assertEquals("MC_SITE.selectByExample", info.getFieldStringValue(log));
 			}
 		}
+		assertEquals("offset", MappingInfoUtil.getMappingInfos(Page.class).iterator().next().getQualifier());
 	}
 
 	@Test

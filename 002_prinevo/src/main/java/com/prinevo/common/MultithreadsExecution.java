@@ -58,8 +58,9 @@ public abstract  class MultithreadsExecution {
 			});
 		}
 		
-		// awaitTermination only returns early once the pool has been shut down, and nothing here
-		// calls shutdown, so this call waits the full awaitTime and the pool threads remain.
+		// The pool takes no more tasks, so awaitTermination returns as soon as these are done and
+		// its threads end.
+		service.shutdown();
 		service.awaitTermination(awaitTime, TimeUnit.SECONDS);
 	}
 	abstract public Object doProcess(long startTime  );

@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MappingInfoUtil {
 	/**
-	 * An unsynchronized HashMap. Concurrent first lookups may build the same entry twice or
-	 * interfere with each other.
+	 * Concurrent first lookups may build the same entry twice; both are equal.
 	 */
-	private static final Map<Class, Set<MappingInfo>> caches = new HashMap<Class, Set<MappingInfo>>();
+	private static final Map<Class, Set<MappingInfo>> caches = new ConcurrentHashMap<Class, Set<MappingInfo>>();
 
 	public static Set<MappingInfo> getMappingInfos(Class clazz) {
 		if (caches.containsKey(clazz)) {
@@ -47,10 +47,9 @@ public class MappingInfoUtil {
 		Map<String, Method> setters = new HashMap<String, Method>();
 
 		for (Method method : methods) {
-			// The result of isSetter is ignored, so every method name is added to the map as if it
-			// were a setter.
-			ReflectionUtils.isSetter(method);
-			setters.put(getFieldName(method.getName()), method);
+			if (ReflectionUtils.isSetter(method)) {
+				setters.put(getFieldName(method.getName()), method);
+			}
 		}
 		Set<Field> result = new HashSet<Field>();
 		for (Field field : fields) {
@@ -62,10 +61,9 @@ public class MappingInfoUtil {
 	}
 
 	private static String getFieldName(String setterMethodName) {
-		// Removes every "set" in the name, not only the prefix, and then lowercases the first
-		// letter, so "setAppCode" gives "appCode". A name that is exactly "set" becomes empty, and
-		// substring then throws.
-		String name = setterMethodName.replace("set", "");
+		// Removes the "set" prefix and then lowercases the first letter, so "setAppCode" gives
+		// "appCode" and "setOffset" gives "offset".
+		String name = setterMethodName.substring(3);
 		return name.substring(0, 1).toLowerCase() + name.substring(1, name.length());
 	}
 }

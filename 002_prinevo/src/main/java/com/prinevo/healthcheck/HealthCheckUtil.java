@@ -1,6 +1,7 @@
 package com.prinevo.healthcheck;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prinevo.dto.CheckResult;
 import com.prinevo.dto.HealthState;
 
 import java.util.HashMap;
@@ -45,14 +46,14 @@ public class HealthCheckUtil {
     }
 
     /**
-     * getRealTimeInfo is called twice, so the stored result and the one tested for failure may
-     * come from separate checks.
+     * getRealTimeInfo is called once, and the stored result is the one tested for failure.
      */
     private static void putResult(Map<String,Object> result,String type){
         HealthCheckable healthCheckable = HealthCheckable.allChecks.get(type);
         if (healthCheckable!=null){
-            result.put(type,healthCheckable.getRealTimeInfo());
-            if(healthCheckable.getRealTimeInfo().getState() == HealthState.FAILED.getCode()) {
+            CheckResult checkResult = healthCheckable.getRealTimeInfo();
+            result.put(type,checkResult);
+            if(checkResult.getState() == HealthState.FAILED.getCode()) {
                 result.put(ALL_STATE, -1);
             }
         }

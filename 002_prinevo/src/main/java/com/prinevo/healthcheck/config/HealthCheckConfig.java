@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
  */
 public class HealthCheckConfig {
     private static final Logger logger = Logger.getLogger(HealthCheckConfig.class);
-    private static Set<String> whiteList = new HashSet<String>();
-    private static Set<String> webSite = new HashSet<String>();
+    private static volatile Set<String> whiteList = new HashSet<String>();
+    private static volatile Set<String> webSite = new HashSet<String>();
     final static String groupId = "prinevo_common";
     final static String dataId = "healthCheck.properties";
     final static String whiteListHost = "whiteListHost";
@@ -26,11 +26,14 @@ public class HealthCheckConfig {
     private static ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 
     public static boolean checkByWhiteList(String ip) {
-        // Two threads can both see inited false and each run init, scheduling the refresh task
-        // twice.
+        // Only the first thread to take the lock runs init, so the refresh task is scheduled once.
         if (!inited) {
-            init();
-            inited = true;
+            synchronized (HealthCheckConfig.class) {
+                if (!inited) {
+                    init();
+                    inited = true;
+                }
+            }
         }
         if(!whiteList.contains(ip) && !webSite.contains(getCurtWebSit(ip))){
             return false;
@@ -53,21 +56,23 @@ public class HealthCheckConfig {
         try {
             properties = YccGlobalPropertyConfigurer.loadConfigProperties(groupId, dataId, false);
             if (properties != null && properties.containsKey(whiteListHost)) {
-                // Entries are not trimmed, so spaces after commas become part of the host.
                 String[] hosts = properties.getProperty(whiteListHost).split(",");
-                // Sets are cleared only when the key is present; a missing key or failed load
-                // keeps the previous lists. Readers may see them empty in between.
-                whiteList.clear();
-                webSite.clear();
+                // Sets are replaced only when the key is present; a missing key or failed load
+                // keeps the previous lists. New sets are filled first, so readers never see them
+                // empty or half filled.
+                Set<String> newWhiteList = new HashSet<String>();
+                Set<String> newWebSite = new HashSet<String>();
                 for (int i = 0; i < hosts.length; i++) {
-                    String host = hosts[i];
+                    String host = hosts[i].trim();
                     // An entry ending in "*" is a prefix; only the literal ".*" is removed.
                     if (host.endsWith("*")) {
-                        webSite.add(host.replace(".*", ""));
+                        newWebSite.add(host.replace(".*", ""));
                     } else {
-                        whiteList.add(host);
+                        newWhiteList.add(host);
                     }
                 }
+                whiteList = newWhiteList;
+                webSite = newWebSite;
             }
         } catch (Exception e) {
             logger.error("fetch healthCheck.propertieserror.", e);
@@ -88,7 +93,7 @@ public class HealthCheckConfig {
     }
 
     /**
-     * Returns the live set, which refresh clears and refills.
+     * Returns the current set; refresh replaces it with a new one.
      */
     public static Set<String> getWhiteList() {
         return whiteList;
