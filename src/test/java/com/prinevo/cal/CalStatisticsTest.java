@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prinevo.Fresh;
 import com.prinevo.Spool;
 import com.prinevo.architecture.hedwig.common.util.ZkUtil;
 import com.prinevo.cal.api.CalAPI;
@@ -24,7 +25,11 @@ import com.prinevo.cal.internal.statistic.GeneralMethod;
 import com.prinevo.cal.internal.statistic.Struts2ActionMethod;
 import com.prinevo.cal.internal.util.DateUtils;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,39 @@ public class CalStatisticsTest {
 		// one pass sent all it sends, so the unfinished minute would be here by now
 		for (JSONObject stats : Spool.logs("calanalyse")) {
 			assertFalse("OrderAction.stats-now".equals(stats.getString("actionMethod")));
+		}
+	}
+
+	/**
+	 * Each round starts CAL afresh in a class loader of its own, so a deadlock stays in that round.
+	 */
+	@Test
+	public void theConfigCentreStartsWhileTheWorkersAskForIt() throws Exception {
+		String[][] starts = { { "com.prinevo.cal.internal.statistic.CalAnalyzer", "getCalAnalyzer" },
+				{ "com.prinevo.cal.internal.statistic.CalStatisticTargetHandler", "getCalStatisticTargetHandler" },
+				{ "com.prinevo.cal.internal.common.CalConfigCenter", "getCalConfigCenter" } };
+		for (int i = 0; i < 20; i++) {
+			ClassLoader loader = Fresh.loader();
+			CyclicBarrier barrier = new CyclicBarrier(starts.length);
+			List<Thread> threads = new ArrayList<Thread>();
+			for (String[] start : starts) {
+				Method method = loader.loadClass(start[0]).getMethod(start[1]);
+				Thread thread = new Thread(() -> {
+					try {
+						barrier.await();
+						method.invoke(null);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				});
+				thread.setDaemon(true);
+				thread.start();
+				threads.add(thread);
+			}
+			for (Thread thread : threads) {
+				thread.join(60000);
+				assertFalse("deadlock in round " + i, thread.isAlive());
+			}
 		}
 	}
 

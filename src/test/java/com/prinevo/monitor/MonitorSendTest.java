@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.prinevo.Fresh;
 import com.prinevo.Spool;
+import com.prinevo.architecture.hedwig.common.util.ZkUtil;
 import com.prinevo.cal.internal.util.SystemUtil;
 import com.prinevo.monitor.dto.ClientBizLog;
 import com.prinevo.monitor.dto.PoolDefinedLog;
 import com.prinevo.monitor.dto.ServerBizLog;
 import com.prinevo.monitor.util.LogFilterSwitch;
 import com.prinevo.monitor.util.MonitorConfigCenterUtil;
+import com.prinevo.monitor.util.MonitorConstants;
 import com.prinevo.monitor.util.MonitorJmsSendUtil;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.Test;
 
@@ -50,6 +59,45 @@ public class MonitorSendTest {
 		}
 		assertEquals("c1", Spool.await(clientTopic, 1).get(0).getString("reqId"));
 		assertEquals(1, Spool.await("pooldefinedlogqueue", 1).size());
+		// the flushing thread never keeps the JVM from exiting
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("MonitorJmsSendUtil-scheduledExecutor-thread")) {
+				assertTrue(thread.isDaemon());
+			}
+		}
+	}
+
+	@Test
+	public void firstLogsOfNewQueuesFromSeveralThreadsAllArrive() throws Exception {
+		// a class loader of its own, so that one flush has no more batches than the sending pool takes
+		ClassLoader loader = Fresh.loader();
+		final Method send = loader.loadClass(MonitorJmsSendUtil.class.getName()).getMethod("sendMessageAwait", Object.class, String.class);
+		for (int q = 0; q < 10; q++) {
+			Spool.clear("newqueue" + q);
+		}
+		final CyclicBarrier barrier = new CyclicBarrier(4);
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int t = 0; t < 4; t++) {
+			final int sender = t;
+			Thread thread = new Thread(() -> {
+				try {
+					barrier.await();
+					for (int q = 0; q < 10; q++) {
+						send.invoke(null, Collections.singletonMap("sender", sender), "newqueue" + q);
+					}
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			thread.start();
+			threads.add(thread);
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		for (int q = 0; q < 10; q++) {
+			assertEquals(4, Spool.await("newqueue" + q, 4).size());
+		}
 	}
 
 	@Test
@@ -66,6 +114,26 @@ public class MonitorSendTest {
 		assertEquals(3, sent.size());
 		for (JSONObject log : sent) {
 			assertTrue(!log.getString("reqId").equals("q1"));
+		}
+
+		// a filter already in ZooKeeper when the class loads holds from the first log on
+		Spool.clear("serverqueue");
+		ClassLoader loader = Fresh.loader();
+		Object zk = loader.loadClass(ZkUtil.class.getName()).getMethod("getZkClientInstance").invoke(null);
+		zk.getClass().getMethod("createPersistent", String.class, boolean.class).invoke(zk, MonitorConstants.MONITOR_LOG_NOT_SEND_PATH, true);
+		zk.getClass().getMethod("writeData", String.class, Object.class).invoke(zk, MonitorConstants.MONITOR_LOG_NOT_SEND_PATH,
+				new HashSet<String>(Arrays.asList("quiet")));
+		Class<?> logClass = loader.loadClass(ServerBizLog.class.getName());
+		Method send = loader.loadClass(MonitorJmsSendUtil.class.getName()).getMethod("asyncSendServerBizLog", logClass);
+		for (String app : new String[] { "quiet", "loud" }) {
+			Object log = logClass.newInstance();
+			logClass.getMethod("setReqId", String.class).invoke(log, "start-" + app);
+			logClass.getMethod("setProviderApp", String.class).invoke(log, app);
+			send.invoke(null, log);
+		}
+		Spool.awaitLog("serverqueue", "reqId", "start-loud");
+		for (JSONObject log : Spool.logs("serverqueue")) {
+			assertTrue(!log.getString("reqId").equals("start-quiet"));
 		}
 	}
 

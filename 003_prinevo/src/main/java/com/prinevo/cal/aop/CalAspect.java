@@ -16,11 +16,14 @@ public class CalAspect {
 			throws Throwable {
 		Object returnValue = null;//initialize
 		CalContextInfo calContextInfo = null;
-		// The outer finally releases the context even when initialization or the target method
-		// throws; calContextInfo may still be null there.
+		// The outer finally releases the context even when the target method throws; calContextInfo
+		// may still be null there.
 		try {
 			try {
 				calContextInfo = CalClientInternalFacade.getCalClientInternalFacade().initAndGetCalContextInfo();
+			} catch (Throwable ex) {
+				// A failed initialization is logged only, so it never replaces the target's result.
+				logger.error("Error occurs when CalAspect initializes the cal context.", ex);
 			} finally {
 				// the target method is invoked even if the context could not be initialized
 				Throwable t = null;

@@ -78,9 +78,8 @@ public class ComboxInfo implements Serializable {
 				if( this.service.containsKey(serviceName)) {
 					((HashSet<String>)(this.service.get(serviceName))).addAll(comboxInfo.getService().get(serviceName));
 				} else {
-					// This stores the other object's set itself, so later merges into this key
-					// also change that object's set.
-					this.service.put(serviceName, comboxInfo.getService().get(serviceName));
+					// A copy, so later merges into this key leave the other object's set alone.
+					this.service.put(serviceName, new HashSet<String>(comboxInfo.getService().get(serviceName)));
 				}
 			}
 		}

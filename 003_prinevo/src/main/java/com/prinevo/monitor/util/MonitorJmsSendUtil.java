@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,18 +38,20 @@ public class MonitorJmsSendUtil {
 
 	private static final Logger logger = Logger.getLogger(MonitorJmsSendUtil.class);
 
-	private static final MonitorJmsSendUtil INSTANCE = new MonitorJmsSendUtil();
-
 	private static ExecutorService executor;
 	private static ScheduledExecutorService scheduledExecutor;
 
-	private static Map<String, BatchMessage> batchSendMap = new HashMap<String, BatchMessage>();
+	private static Map<String, BatchMessage> batchSendMap = new ConcurrentHashMap<String, BatchMessage>();
 
 	private static Set<String> logFilterApps = new HashSet<String>();
 
 	private static BlockingQueue<Runnable> queueToUse;
 
 	private static String clientLogTopicName;
+
+	// Built after the fields above are initialised, so the filter set that its constructor reads
+	// from ZooKeeper is not overwritten by their initialisers.
+	private static final MonitorJmsSendUtil INSTANCE = new MonitorJmsSendUtil();
 
 	private MonitorJmsSendUtil() {
 		try {
@@ -68,6 +71,8 @@ public class MonitorJmsSendUtil {
 			ThreadFactory tf2 = new ThreadFactory() {
 				public Thread newThread(Runnable r) {
 					Thread t = new Thread(r, "MonitorJmsSendUtil-scheduledExecutor-thread");
+					// Daemon, so it never keeps the JVM from exiting; the shutdown hook then flushes.
+					t.setDaemon(true);
 					return t;
 				}
 			};
@@ -183,14 +188,14 @@ public class MonitorJmsSendUtil {
 	}
 
 	/**
-	 * Creates the BatchMessage for a queue name on first use; batchSendMap is a plain HashMap read
-	 * and written here without locking, while the scheduled task iterates it.
+	 * Creates the BatchMessage for a queue name on first use; batchSendMap is a ConcurrentHashMap,
+	 * so concurrent first sends share one BatchMessage while the scheduled task iterates it.
 	 */
 	public static void sendMessageAwait(Object object, String queueName) {
 		BatchMessage batchMessage = batchSendMap.get(queueName);
 		if (null == batchMessage) {
-			batchMessage = new BatchMessage(queueName);
-			batchSendMap.put(queueName, batchMessage);
+			batchSendMap.putIfAbsent(queueName, new BatchMessage(queueName));
+			batchMessage = batchSendMap.get(queueName);
 		}
 		try {
 			// 批量发送操作
@@ -261,7 +266,7 @@ public class MonitorJmsSendUtil {
 		return clientLogTopicName;
 	}
 	
-	public static Integer DEFAULT_PARTITIONINGS = null;
+	public static Integer DEFAULT_PARTITIONINGS;
     public static int getRandomValue(int max){
     	// Truncation of Math.random()*(max+1)-1 toward zero gives -1 to max; e.g. max 5 spans -1.0
     	// to just under 5.0, so 0 comes from both -0.x and 0.x.

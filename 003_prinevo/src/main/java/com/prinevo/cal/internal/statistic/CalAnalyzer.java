@@ -18,32 +18,42 @@ public class CalAnalyzer {
 
 	/**
 	 * Returns null while CAL is disabled or if initialization threw. Because the instance stays
-	 * null, each later call checks the config again and may initialize then.
+	 * null, each later call checks the config again and may initialize then. The config is read
+	 * before this class's lock is taken: the config centre holds its own lock while it notifies
+	 * this class, so taking them in the other order could deadlock.
 	 */
-	public static synchronized CalAnalyzer getCalAnalyzer() {
-		if (calAnalyzer == null) {
-			try {
-				boolean isCalEnabled = CalConfigCenter.getCalConfigCenter().isCalEnabled();
-				if(isCalEnabled){
-					calAnalyzer = new CalAnalyzer();
-					calAnalyzer.init();
-				}
-				// Logs on every call that finds no instance, including when CAL is disabled and
-				// the result is still null.
-				logger.info(new StringBuilder("CalAnalyzer initialized.").append(
-						"calAnalyzer=").append(calAnalyzer).toString());
-			} catch (Exception ex) {
-				logger.error("Error occurs when getCalAnalyzer.", ex);
-			}
+	public static CalAnalyzer getCalAnalyzer() {
+		boolean isCalEnabled = false;
+		try {
+			isCalEnabled = CalConfigCenter.getCalConfigCenter().isCalEnabled();
+		} catch (Exception ex) {
+			logger.error("Error occurs when getCalAnalyzer.", ex);
 		}
-		return calAnalyzer;
+		synchronized (CalAnalyzer.class) {
+			if (calAnalyzer == null) {
+				try {
+					if(isCalEnabled){
+						calAnalyzer = new CalAnalyzer();
+						calAnalyzer.init();
+					}
+					// Logs on every call that finds no instance, including when CAL is disabled and
+					// the result is still null.
+					logger.info(new StringBuilder("CalAnalyzer initialized.").append(
+							"calAnalyzer=").append(calAnalyzer).toString());
+				} catch (Exception ex) {
+					logger.error("Error occurs when getCalAnalyzer.", ex);
+				}
+			}
+			return calAnalyzer;
+		}
 	}
 	
 	/**
 	 * Enabling starts the analyzer only if none is running. Disabling stops it and clears the
-	 * singleton so a later enable builds a fresh one.
+	 * singleton so a later enable builds a fresh one. Not synchronized itself, so the config is
+	 * read without this class's lock held.
 	 */
-	public static synchronized void notified(boolean calEnabled) {
+	public static void notified(boolean calEnabled) {
 		try {
 			if (calEnabled) {
 				getCalAnalyzer();

@@ -102,14 +102,14 @@ public class CalStatisticDataHelper {
 			calStatisticTargetAnalyseMap=newValue;
 		}
 		
-		// The get-then-put is not atomic. Two threads that both see null each create a wrapper,
-		// and the last put replaces the other, dropping its counts.
+		// putIfAbsent makes two threads that both see null share the wrapper put first. A wrapper
+		// is never put back, so one the flush already sent and removed is not sent again.
 		CalAnalyseDataWrapper calAnalyseDataWrapper= calStatisticTargetAnalyseMap.get(calStatisticTarget);
 		if(calAnalyseDataWrapper==null){
-			calAnalyseDataWrapper=getCalAnalyseByCalStatisticTarget(calStatisticTarget);
+			calStatisticTargetAnalyseMap.putIfAbsent(calStatisticTarget, getCalAnalyseByCalStatisticTarget(calStatisticTarget));
+			calAnalyseDataWrapper= calStatisticTargetAnalyseMap.get(calStatisticTarget);
 		}
 		updatedCalAnalyse(calAnalyseDataWrapper, isSuccess, costTime);
-		calStatisticTargetAnalyseMap.put(calStatisticTarget, calAnalyseDataWrapper);
 
 	}
 
@@ -301,13 +301,10 @@ public class CalStatisticDataHelper {
 						/ calAnalyseDataWrapper.getCalledCounts().intValue())
 				.intValue();
 		calAnalyseDataWrapper.getAgvCostTime().set(agvCostTime);
-		int maxCostTime = calAnalyseDataWrapper.getMaxCostTime().get();
-		// costTime is narrowed to int, and the check-then-set pair is not atomic, so concurrent
-		// updates can lose a larger value.
-		if (maxCostTime < Long.valueOf(costTime).intValue()) {
-			calAnalyseDataWrapper.getMaxCostTime().set(
-					Long.valueOf(costTime).intValue());
-		}
+		// costTime is narrowed to int; the maximum is taken atomically, so a concurrent smaller
+		// value never overwrites a larger one.
+		calAnalyseDataWrapper.getMaxCostTime().accumulateAndGet(
+				Long.valueOf(costTime).intValue(), Math::max);
 
 		// 第一次调用时最小值还未设置，直接取本次耗时
 		int minCostTime = calAnalyseDataWrapper.getMinCostTime().get();

@@ -20,21 +20,24 @@ public class CalStatisticTargetHandler {
 	private Thread worker;
 
 	/**
-	 * Null while CAL is disabled.
+	 * Null while CAL is disabled. As in CalAnalyzer, the config is read before this class's lock
+	 * is taken.
 	 */
-	public static synchronized CalStatisticTargetHandler getCalStatisticTargetHandler() {
-		if (calStatisticTargetHandler == null) {
-			try {
-				if (CalConfigCenter.getCalConfigCenter().isCalEnabled()) {
-					CalStatisticTargetHandler handler = new CalStatisticTargetHandler();
-					handler.init();
-					calStatisticTargetHandler = handler;
-				}
-			} catch (Exception ex) {
-				logger.error("Error occurs when getCalStatisticTargetHandler.", ex);
-			}
+	public static CalStatisticTargetHandler getCalStatisticTargetHandler() {
+		boolean isCalEnabled = false;
+		try {
+			isCalEnabled = CalConfigCenter.getCalConfigCenter().isCalEnabled();
+		} catch (Exception ex) {
+			logger.error("Error occurs when getCalStatisticTargetHandler.", ex);
 		}
-		return calStatisticTargetHandler;
+		synchronized (CalStatisticTargetHandler.class) {
+			if (calStatisticTargetHandler == null && isCalEnabled) {
+				CalStatisticTargetHandler handler = new CalStatisticTargetHandler();
+				handler.init();
+				calStatisticTargetHandler = handler;
+			}
+			return calStatisticTargetHandler;
+		}
 	}
 
 	public static void handle(CalStatisticTargetWrapper calStatisticTargetWrapper) {
@@ -44,7 +47,7 @@ public class CalStatisticTargetHandler {
 		}
 	}
 
-	public static synchronized void notified(boolean calEnabled) {
+	public static void notified(boolean calEnabled) {
 		if (calEnabled) {
 			getCalStatisticTargetHandler();
 		} else {

@@ -37,14 +37,17 @@ public class CalFilter implements Filter {
 
 		CalContextInfo calContextInfo = null;
 
-		// The outer finally always cleans the CAL context, even when initialization or the chain
-		// throws. calContextInfo stays null if initAndGetCalContextInfo failed.
+		// The outer finally always cleans the CAL context, even when the chain throws.
+		// calContextInfo stays null if initAndGetCalContextInfo failed.
 		try {
 			final HttpServletRequest httpServletRequest = (HttpServletRequest) request;
 
 			try {
 				calContextInfo = CalClientInternalFacade.getCalClientInternalFacade().initAndGetCalContextInfo(
 						httpServletRequest);
+			} catch (final Throwable t) {
+				// A failed initialization is logged only, so it never masks the chain's outcome.
+				logger.error("Error occurs when CalFilter initializes the cal context.", t);
 			} finally {
 				final long startTime = System.currentTimeMillis();
 				Exception caughtException = null;

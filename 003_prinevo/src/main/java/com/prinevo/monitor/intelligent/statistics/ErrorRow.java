@@ -74,7 +74,7 @@ public class ErrorRow implements Serializable{
 		return urlList;
 	}
 
-	public void addError(String error) {
+	public synchronized void addError(String error) {
 		errorCount.getAndIncrement();
 		// Only the first 30 samples are kept, but the count keeps growing past that.
 		if (urlList.size() < 30) {

@@ -61,16 +61,16 @@ public class HostStatistics extends Statistics {
 	}
 
 	/**
-	 * Creates the service entry on first use. The check-then-put is not atomic, so concurrent
-	 * first adds of one service can lose counts.
+	 * Creates the service entry on first use; concurrent first adds of one service share the entry
+	 * put first.
 	 */
 	public ServiceStatistics getServiceStatistics(String serviceName) {
 		if (serviceMap.containsKey(serviceName)) {
 			return serviceMap.get(serviceName);
 		}
 		ServiceStatistics serviceStatistics = new ServiceStatistics(serviceName);
-		serviceMap.put(serviceName, serviceStatistics);
-		return serviceStatistics;
+		serviceMap.putIfAbsent(serviceName, serviceStatistics);
+		return serviceMap.get(serviceName);
 	}
 
 	public HostAnalyse toEntity(HostAnalyse analyse) {

@@ -8,6 +8,7 @@ import com.prinevo.monitor.dto.MethodAnalyse;
 import com.prinevo.monitor.dto.ServiceAnalyse;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -213,11 +214,14 @@ public class MergeUtil {
 			Entry<String, ErrorRow> entry = it.next();
 			ErrorRow value = entry.getValue();
 			ErrorRow curt = resultMap.get(entry.getKey());
-			// Error rows with the same key are combined: their URL lists are concatenated and
-			// their counts summed as ints. A row present only in src is shared by reference.
+			// Error rows with the same key are combined: their URL lists are concatenated up to 30
+			// samples and src's count is added to curt's counter. A row present only in src is
+			// shared by reference.
 			if(curt!=null){
-				curt.getUrlList().addAll(value.getUrlList());
-				curt.setErrorCount(curt.getErrorCount().intValue()+value.getErrorCount().intValue());
+				List<String> urls = curt.getUrlList();
+				int room = Math.max(0, 30 - urls.size());
+				urls.addAll(value.getUrlList().subList(0, Math.min(room, value.getUrlList().size())));
+				curt.addErrorCount(value.getErrorCount().intValue());
 			}else{
 				resultMap.put(entry.getKey(), value);
 			}

@@ -37,16 +37,16 @@ public class MethodStatisticsWrap extends Statistics {
 		// For example, "appA#query#g1#1.0". Null parts become the text "null".
 		String key=new StringBuilder(String.valueOf(clientBizLog.getCallApp())).append("#").append(clientBizLog.getMethodName())
 				.append("#").append(clientBizLog.getServiceGroup()).append("#").append(clientBizLog.getServiceVersion()).toString();
-		// The check and the put are two separate steps, so two threads adding the same new key at
-		// once can each create an entry, and the one put last replaces the other.
+		// Two threads adding the same new key at once may each create an entry; both use the one
+		// put first.
 		if(methodStatisticsMap.containsKey(key)){
 			return methodStatisticsMap.get(key);
 		}
 		MethodStatistics methodStatistics = new MethodStatistics();
 		methodStatistics.setClientMethodName(key);
 		methodStatistics.setServiceMethodName(clientBizLog.getServiceMethodName());
-		methodStatisticsMap.put(key, methodStatistics);
-		return methodStatistics;
+		methodStatisticsMap.putIfAbsent(key, methodStatistics);
+		return methodStatisticsMap.get(key);
 	}
 	public Map<String, MethodStatistics> getMethodStatisticsMap() {
 		return methodStatisticsMap;

@@ -49,16 +49,15 @@ public class ServiceStatistics extends Statistics {
 	}
 
 	/**
-	 * Two separate map steps, not atomic: concurrent first adds of one method can each build a
-	 * wrap, and the wrap put last replaces the one put first.
+	 * Concurrent first adds of one method may each build a wrap, but all share the wrap put first.
 	 */
 	public MethodStatisticsWrap getMethodStatistics(String methodName) {
 		if (methodMap.containsKey(methodName)) {
 			return methodMap.get(methodName);
 		}
 		MethodStatisticsWrap methodStatistics = new MethodStatisticsWrap(methodName);
-		methodMap.put(methodName, methodStatistics);
-		return methodStatistics;
+		methodMap.putIfAbsent(methodName, methodStatistics);
+		return methodMap.get(methodName);
 	}
 
 	/**

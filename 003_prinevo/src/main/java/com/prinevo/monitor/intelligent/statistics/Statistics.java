@@ -529,8 +529,9 @@ public abstract class Statistics implements Serializable
              return true;
          }
          catch (Exception e) {
+             // A failed check is not taken for "no master", which would let a second one register.
+             throw new IllegalStateException("cannot check " + masterPath, e);
          }
-         return false;
          
      }
      
@@ -552,8 +553,9 @@ public abstract class Statistics implements Serializable
              return true;
          }
          catch (Exception e) {
+             // A failed check is not taken for "no notifier", which would let a second one register.
+             throw new IllegalStateException("cannot check " + notifyPath, e);
          }
-         return false;
          
      }
      /**

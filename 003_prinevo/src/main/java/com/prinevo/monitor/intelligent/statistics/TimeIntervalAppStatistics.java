@@ -27,8 +27,7 @@ public class TimeIntervalAppStatistics {
 	}
 	
 	/**
-	 * Check-then-create is not atomic. Two threads hitting a new minute can each build an
-	 * AppStatistics, and the later put replaces the earlier one along with its counts.
+	 * Two threads hitting a new minute can each build an AppStatistics; both use the one put first.
 	 */
 	public static AppStatistics getCurtAppStatistics(ClientBizLog clientBizLog)
 	{
@@ -57,14 +56,9 @@ public class TimeIntervalAppStatistics {
 		Date end = new Date(begin.getTime() + timeInterval);
 		curt.setBegin(begin);
 		curt.setEnd(end);
-		if (!onlinetHistory.containsKey(appCode)) {
-			ConcurrentHashMap<String, AppStatistics> onlineMap = new ConcurrentHashMap<String, AppStatistics>();
-			onlineMap.put(key, curt);
-			onlinetHistory.put(appCode, onlineMap);
-		}else {
-			onlinetHistory.get(appCode).put(key, curt);
-		}
-		return curt;
+		onlinetHistory.putIfAbsent(appCode, new ConcurrentHashMap<String, AppStatistics>());
+		AppStatistics first = onlinetHistory.get(appCode).putIfAbsent(key, curt);
+		return first != null ? first : curt;
 
 	}
 

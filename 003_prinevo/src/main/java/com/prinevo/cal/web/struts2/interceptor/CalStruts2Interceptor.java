@@ -45,10 +45,12 @@ public class CalStruts2Interceptor extends AbstractInterceptor {
         try {
         	HttpServletRequest httpServletRequest = ServletActionContext.getRequest();
         	// The invocation sits in the finally block, so the action still runs if context
-        	// initialization throws.
+        	// initialization throws; that failure is logged only.
         	try {
         		//初始化并获取CalContextInfo，不再需要时在最外层finally中清理
         		calContextInfo = CalClientInternalFacade.getCalClientInternalFacade().initAndGetCalContextInfo(httpServletRequest);
+             } catch (Throwable t) {
+            	logger.error("Error occurs when CalStruts2Interceptor initializes the cal context.", t);
              } finally {
                 //触发拦截器链
                 //计算开始时间
