@@ -66,16 +66,16 @@ public class AppStatistics extends Statistics{
 	}
 
 	/**
-	 * Creates the host entry on first use. The check-then-put is not atomic, so two threads adding
-	 * the same new host at once can each create one and one set of counts is lost.
+	 * Creates the host entry on first use; two threads adding the same new host at once share the
+	 * entry put first.
 	 */
 	public HostStatistics getHostStatistics(String providerHost) {
 		if (hostMap.containsKey(providerHost)) {
 			return hostMap.get(providerHost);
 		}
 		HostStatistics hostStatistics = new HostStatistics(providerHost);
-		hostMap.put(providerHost, hostStatistics);
-		return hostStatistics;
+		hostMap.putIfAbsent(providerHost, hostStatistics);
+		return hostMap.get(providerHost);
 	}
 
 	public Date getBegin() {
