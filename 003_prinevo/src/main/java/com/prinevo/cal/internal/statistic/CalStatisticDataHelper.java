@@ -106,8 +106,9 @@ public class CalStatisticDataHelper {
 		// is never put back, so one the flush already sent and removed is not sent again.
 		CalAnalyseDataWrapper calAnalyseDataWrapper= calStatisticTargetAnalyseMap.get(calStatisticTarget);
 		if(calAnalyseDataWrapper==null){
-			calStatisticTargetAnalyseMap.putIfAbsent(calStatisticTarget, getCalAnalyseByCalStatisticTarget(calStatisticTarget));
-			calAnalyseDataWrapper= calStatisticTargetAnalyseMap.get(calStatisticTarget);
+			CalAnalyseDataWrapper created=getCalAnalyseByCalStatisticTarget(calStatisticTarget);
+			CalAnalyseDataWrapper first=calStatisticTargetAnalyseMap.putIfAbsent(calStatisticTarget, created);
+			calAnalyseDataWrapper= first!=null ? first : created;
 		}
 		updatedCalAnalyse(calAnalyseDataWrapper, isSuccess, costTime);
 
