@@ -21,6 +21,9 @@ public class ErrorRow implements Serializable{
 
 	private List<String> urlList = new ArrayList<String>();
 
+	/** The most samples a row keeps. */
+	static final int MAX_SAMPLES = 30;
+
 	public ErrorRow() {
 
 	}
@@ -77,7 +80,7 @@ public class ErrorRow implements Serializable{
 	public synchronized void addError(String error) {
 		errorCount.getAndIncrement();
 		// Only the first 30 samples are kept, but the count keeps growing past that.
-		if (urlList.size() < 30) {
+		if (urlList.size() < MAX_SAMPLES) {
 			urlList.add(error);
 		}
 	}

@@ -214,12 +214,12 @@ public class MergeUtil {
 			Entry<String, ErrorRow> entry = it.next();
 			ErrorRow value = entry.getValue();
 			ErrorRow curt = resultMap.get(entry.getKey());
-			// Error rows with the same key are combined: their URL lists are concatenated up to 30
-			// samples and src's count is added to curt's counter. A row present only in src is
+			// Error rows with the same key are combined: their URL lists are concatenated up to
+			// ErrorRow.MAX_SAMPLES and src's count is added to curt's counter. A row present only in src is
 			// shared by reference.
 			if(curt!=null){
 				List<String> urls = curt.getUrlList();
-				int room = Math.max(0, 30 - urls.size());
+				int room = Math.max(0, ErrorRow.MAX_SAMPLES - urls.size());
 				urls.addAll(value.getUrlList().subList(0, Math.min(room, value.getUrlList().size())));
 				curt.addErrorCount(value.getErrorCount().intValue());
 			}else{
