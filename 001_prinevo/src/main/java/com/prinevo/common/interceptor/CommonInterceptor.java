@@ -11,14 +11,11 @@ public class CommonInterceptor extends AbstractInterceptor {
 
 	@Override
 	public String intercept(ActionInvocation invocation) throws Exception {
-		// The return value is discarded; this call has no effect on the headers set below.
-		ServletActionContext.getRequest();
 		HttpServletResponse response = ServletActionContext.getResponse();
 		// Headers are set before invoke so they are in place before the action writes its output.
 		response.setHeader("Cache-Control", "no-cache, no-store, private");
 		response.setHeader("Pragma", "no-cache");
-		String returnVal = invocation.invoke();
-		return returnVal;
+		return invocation.invoke();
 	}
 
 	private static final long serialVersionUID = -5576696323327038868L;

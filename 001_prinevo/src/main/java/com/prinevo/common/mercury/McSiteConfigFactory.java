@@ -62,8 +62,7 @@ public class McSiteConfigFactory {
 	public static void reFresh() {
 		// Builds and loads a new factory before publishing it, so readers see either the old
 		// instance or a fully loaded one.
-		McSiteConfigFactory factory=new McSiteConfigFactory();
-		instance=factory;
+		instance=new McSiteConfigFactory();
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class PasswordGenerator {
 
 		// A negative byte is shifted up by 256 to give a value from 0 to 255, so it always formats
 		// to exactly three digits, e.g. -56 becomes 200.
-		int crc_int = new Byte(crc_byte).intValue();
+		int crc_int = crc_byte;
 		if (crc_int < 0) {
 			crc_int += 256;
 		}

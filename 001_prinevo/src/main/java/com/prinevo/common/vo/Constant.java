@@ -29,7 +29,7 @@ public class Constant {
 			int poolType = 0;
 			try {
 				// A missing or non-numeric poolType falls back to 0.
-				poolType = Integer.valueOf((String) values.get("poolType"));
+				poolType = Integer.valueOf(values.get("poolType"));
 			} catch (Exception e) {
 
 			}
@@ -41,7 +41,7 @@ public class Constant {
 		int siteType=1;
 	  try{
 		  // A missing or non-numeric siteType falls back to 1.
-		  siteType=Integer.valueOf((String)values.get("siteType"));
+		  siteType=Integer.valueOf(values.get("siteType"));
 	  }
 	  catch(Exception e)
 	  {
@@ -58,29 +58,29 @@ public class Constant {
 	}
 
 	public static String getUserTokenName() {
-		return (String) values.get("userTokenName");
+		return values.get("userTokenName");
 	}
 
 	public static int getLoginTimeOut() {
 		// Unlike the site and pool types, a missing loginTimeOut throws here instead of falling
 		// back to a default.
-		return Integer.parseInt((String) values.get("loginTimeOut"));
+		return Integer.parseInt(values.get("loginTimeOut"));
 	}
 
 	public static String getMemcacheds() {
-		return (String) values.get("memcachedsSession");
+		return values.get("memcachedsSession");
 	}
 	
 	public static String getMemcachedsNoSession() {
-		return (String) values.get("memcacheds");
+		return values.get("memcacheds");
 	}
 
 	public static boolean isCached() {
-		return Boolean.parseBoolean((String) values.get("cached"));
+		return Boolean.parseBoolean(values.get("cached"));
 	}
 
 	public static String getMd5key() {
-		return (String) values.get("md5key");
+		return values.get("md5key");
 	}
 
 }

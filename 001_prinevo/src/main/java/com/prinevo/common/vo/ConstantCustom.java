@@ -29,39 +29,39 @@ public class ConstantCustom {
 	
 	public static String getUserTokenName()
 	{
-		return (String)values.get("userTokenName");
+		return values.get("userTokenName");
 	}
 	
 	public static int getLoginTimeOut()
 	{
 		// A missing or non-numeric loginTimeOut throws rather than falling back to a default.
-		return Integer.parseInt((String)values.get("loginTimeOut"));
+		return Integer.parseInt(values.get("loginTimeOut"));
 	}
 	
 	public static String getMemcacheds()
 	{
-		return (String)values.get("memcachedsSession");
+		return values.get("memcachedsSession");
 	}
 	
 	public static String getMemcachedsNoSession()
 	{
-		return (String)values.get("memcacheds");
+		return values.get("memcacheds");
 	}
 	
 	
 	public static boolean isCached()
 	{
 		// A missing "cached" key yields false.
-		return Boolean.parseBoolean((String)values.get("cached"));
+		return Boolean.parseBoolean(values.get("cached"));
 	}
 	
 	public static String getMd5key() {
-		return (String)values.get("md5key");
+		return values.get("md5key");
 	}
 	
 	public static String getEnableErrorLog()
 	{
-	    return (String)values.get("enableerrorlog");
+	    return values.get("enableerrorlog");
 	}
 	/**
 	 * 通过property文件获得指定key的值
@@ -69,7 +69,7 @@ public class ConstantCustom {
 	 * @return
 	 */
 	public static String getCommonPropertyByKey(String key){
-	    return (String)values.get(key);
+	    return values.get(key);
 	}
 
 }

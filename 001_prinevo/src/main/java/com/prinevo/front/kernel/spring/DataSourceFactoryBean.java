@@ -135,8 +135,7 @@ public class DataSourceFactoryBean implements FactoryBean, InitializingBean,
 			Hashtable<String, String> prop) {
 		BeanWrapperImpl impl = new BeanWrapperImpl(dcBean);
 		for (Iterator iterator = prop.keySet().iterator(); iterator.hasNext();) {
-			Object okey = (Object) iterator.next();
-			String key = (String) okey;
+			String key = (String) iterator.next();
 			// Only keys starting with "jdbc" are applied, with everything up to the first '.'
 			// stripped, e.g. "jdbc.url" sets property "url".
 			if (!key.startsWith("jdbc")) {

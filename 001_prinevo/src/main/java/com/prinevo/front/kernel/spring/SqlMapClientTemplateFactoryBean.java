@@ -129,8 +129,7 @@ public class SqlMapClientTemplateFactoryBean implements  FactoryBean, Initializi
 		StringBuilder ts = new StringBuilder();
 
 		for (Iterator iterator = prop.keySet().iterator(); iterator.hasNext();) {
-			Object okey = (Object) iterator.next();
-			String key = (String) okey;
+			String key = (String) iterator.next();
 			// Only keys starting with "sqlmc" become settings attributes, named after the text
 			// that follows the first '.', e.g. "sqlmc.cacheModelsEnabled=true" gives
 			// cacheModelsEnabled="true".

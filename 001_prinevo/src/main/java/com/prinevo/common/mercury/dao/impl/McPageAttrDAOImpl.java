@@ -99,9 +99,9 @@ public class McPageAttrDAOImpl extends SqlMapClientDaoSupport implements McPageA
     }
 
 	/**
-	 * The cast is unchecked; element types depend on the result map of MC_PAGE_ATTR.findBySite.
+	 * Element types depend on the result map of MC_PAGE_ATTR.findBySite.
 	 */
 	public List<McPageAttr> findPageAttrsBySite(Integer siteId) {
-		return (List<McPageAttr>)getSqlMapClientTemplate().queryForList("MC_PAGE_ATTR.findBySite",siteId);
+		return getSqlMapClientTemplate().queryForList("MC_PAGE_ATTR.findBySite",siteId);
 	}
 }
