@@ -75,8 +75,8 @@ public class McServer {
 		list.add((String) site.getMcSiteConfig("favorite"));
 		list.add((String) site.getMcSiteConfig("3wUrl"));
 		setReflectList(list);
-		List<String> list2 = parser.getElementsList();
-		for (Iterator<String> iterator = list2.iterator(); iterator.hasNext();) {
+		List<String> filePaths = parser.getElementsList();
+		for (Iterator<String> iterator = filePaths.iterator(); iterator.hasNext();) {
 			String path = iterator.next();
 			// Paths from the parser are appended to the working directory, with backslashes turned
 			// into forward slashes.

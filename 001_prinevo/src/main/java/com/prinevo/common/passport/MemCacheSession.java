@@ -23,10 +23,10 @@ public class MemCacheSession{
 	    	if (msessionid==null) {
 	    		Object obj=request.getAttribute(MSESSIONID_NAME);
 	    		if (obj==null) {
-	    			msessionid=generateMethod();
+	    			msessionid=generateSessionId();
 	    			Object ob=httpSession==null?null:httpSession.getAttribute("session.userinfo");
 					if (ob!=null) {
-						msessionid=generateMethod();
+						msessionid=generateSessionId();
 					}
 					manager.setCookie(MSESSIONID_NAME, msessionid, Constant.getDomain());
 	    			request.setAttribute(MSESSIONID_NAME, msessionid);
@@ -78,7 +78,7 @@ public class MemCacheSession{
 			httpSession.setAttribute(key, value);
 		}
 	}
-	private String generateMethod(){
+	private String generateSessionId(){
 		return RandomCodeFactory.generateMixed(32);
 	}
 

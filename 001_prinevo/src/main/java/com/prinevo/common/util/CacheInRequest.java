@@ -11,7 +11,7 @@ public class CacheInRequest {
 	/**
 	 * 请求级缓存
 	 */
-	private static String CacheInRequest = "CACHE_IN_REQUEST";
+	private static String CACHE_ATTRIBUTE = "CACHE_IN_REQUEST";
 
 	public static Object getResult(Object key) {
 		Map<Object, Object> cacheMap = getMap();
@@ -36,10 +36,10 @@ public class CacheInRequest {
 			return null;
 		}
 		Map<Object, Object> cacheMap = (Map<Object, Object>) request
-				.getAttribute(CacheInRequest);
+				.getAttribute(CACHE_ATTRIBUTE);
 		if (cacheMap == null) {
 			cacheMap = new HashMap<Object, Object>();
-			request.setAttribute(CacheInRequest, cacheMap);
+			request.setAttribute(CACHE_ATTRIBUTE, cacheMap);
 		}
 		return cacheMap;
 	}

@@ -85,14 +85,14 @@ public class CurrentVersionUtil {
 	}
 
 	public static String getDBCurrentVersion() {
-		McSiteService msSiteService = (McSiteService) SpringBeanFactory
+		McSiteService mcSiteService = (McSiteService) SpringBeanFactory
 				.getBean("mcSiteService");
 		Float centralVersion = Constant.getCentralVersion();
 		String currentversion = null;
 		if (centralVersion.intValue() == 2) {
-			currentversion = msSiteService.getCurrentVersionV2FromMCSiteConfig();
+			currentversion = mcSiteService.getCurrentVersionV2FromMCSiteConfig();
 		} else {
-			currentversion = msSiteService.getCurrentVersionFromMCSiteConfig();
+			currentversion = mcSiteService.getCurrentVersionFromMCSiteConfig();
 		}
 		if (currentversion == null) {
 			return "";
@@ -106,9 +106,9 @@ public class CurrentVersionUtil {
 	 * @return
 	 */
 	public static String getDBCurrentVersionV2() {
-		McSiteService msSiteService = (McSiteService) SpringBeanFactory
+		McSiteService mcSiteService = (McSiteService) SpringBeanFactory
 				.getBean("mcSiteService");
-		String currentversion = msSiteService.getCurrentVersionV2FromMCSiteConfig();
+		String currentversion = mcSiteService.getCurrentVersionV2FromMCSiteConfig();
 		if (currentversion == null) {
 			return "";
 		}

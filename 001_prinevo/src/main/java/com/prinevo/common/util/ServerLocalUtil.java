@@ -26,7 +26,7 @@ public class ServerLocalUtil {
         return res;
       }
       
-      List<String> res1 = new ArrayList<String>();
+      List<String> localIps = new ArrayList<String>();
       try {
         
         Enumeration netInterfaces = NetworkInterface.getNetworkInterfaces();
@@ -40,15 +40,15 @@ public class ServerLocalUtil {
           ip = addresses.hasMoreElements() ? (InetAddress) addresses.nextElement() : null;
           if (ip != null && i <= 1) {
             i++;
-            res1.add(ip.getHostAddress());
+            localIps.add(ip.getHostAddress());
           }
         }
       } catch (Exception err) {
         err.printStackTrace();
         // Not stored, so the next call tries again.
-        return res1;
+        return localIps;
       }
-      res = res1;
+      res = localIps;
     }
     return res;
   }

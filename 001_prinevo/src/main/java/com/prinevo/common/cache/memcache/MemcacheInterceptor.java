@@ -31,10 +31,10 @@ public interface MemcacheInterceptor {
     public boolean handleCasPut(String memcachedPoolName, String key,Object value);
 
     /**
-     * Same as handleCasPut with an expire value. Here the key is named mkey and the value doc.
+     * Same as handleCasPut with an expire value.
      */
-    public boolean handleCasPut(String memcachedPoolName, String mkey,
-                                Object doc, int expire);
+    public boolean handleCasPut(String memcachedPoolName, String key,
+                                Object value, int expire);
     public CacheValue handleCasGetWithVersion(String memcachedPoolName,
                                               String key);
 

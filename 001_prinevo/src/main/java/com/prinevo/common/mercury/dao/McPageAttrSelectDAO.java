@@ -28,7 +28,7 @@ public interface McPageAttrSelectDAO {
     /**
      * Returns every select-type attribute row belonging to the given page.
      */
-    List<McPageAttrSelect> findPageAttrSelectByPage(Integer PageId);
+    List<McPageAttrSelect> findPageAttrSelectByPage(Integer pageId);
 
     List<McPageAttrSelect> findPageAttrSelectBySite(Integer siteId);
 }

@@ -30,7 +30,7 @@ public interface McPageAttrStrDAO {
      */
     McPageAttrStr findPageAttrStrByAttr(Integer attrId);
 
-    List<McPageAttrStr> findPageAttrStrByPage(Integer PageId);
+    List<McPageAttrStr> findPageAttrStrByPage(Integer pageId);
 
     List<McPageAttrStr> findPageAttrStrBySite(Integer siteId);
 }

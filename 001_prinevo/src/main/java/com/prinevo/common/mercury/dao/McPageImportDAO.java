@@ -25,5 +25,5 @@ public interface McPageImportDAO {
 
     int updateByExample(McPageImport record, McPageImportExample example) throws SQLException;
 
-    List<McPageImport> findPageImportsBySite(Integer SiteId);
+    List<McPageImport> findPageImportsBySite(Integer siteId);
 }

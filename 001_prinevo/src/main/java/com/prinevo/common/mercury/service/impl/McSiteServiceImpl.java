@@ -385,19 +385,19 @@ public class McSiteServiceImpl implements McSiteService {
             if (page == null) {
                 continue;
             }
-            McPageAttr _attr = null;
+            McPageAttr typedAttr = null;
             if (attrType.intValue() == McPageAttrTypeEnum.STRING.getType()) {
-                _attr = attrStrMap.get(attrId);
+                typedAttr = attrStrMap.get(attrId);
             } else if (attrType.intValue() == McPageAttrTypeEnum.SELECT.getType()) {
-                _attr = attrSelOptionMap.get(attrId);
+                typedAttr = attrSelOptionMap.get(attrId);
             }
             // An attribute whose type matches but has no value rows of its own is left off the
             // page entirely.
-            if (_attr != null) {
-                _attr.from(attr);
+            if (typedAttr != null) {
+                typedAttr.from(attr);
                 // Attributes are stored on the page under attrKey, so a later attribute with the
                 // same key on the same page may take the place of the earlier one.
-                page.addAttr(attr.getAttrKey(), _attr);
+                page.addAttr(attr.getAttrKey(), typedAttr);
             }
         }
         
