@@ -237,13 +237,10 @@ public interface Parser {
         });
         put(Class.class, new Parser() {
             public Object parse(String source) {
-                Object c = null;
-
                 try {
                     // The class is loaded through the caller's class loader and static
                     // initialization runs. An unknown name is rethrown unchecked.
-                    c = Class.forName(source);
-                    return c;
+                    return Class.forName(source);
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }

@@ -25,7 +25,7 @@ public class ConfigChangeListener implements ConfigureTargetListener {
             Hashtable<String,String> kvs = YccGlobalPropertyConfigurer.loadProperties(configInfo);
             Properties properties = new Properties();
             for (Map.Entry<String, String> kvsEntry : kvs.entrySet()) {
-                if (kvsEntry.getKey().toString().startsWith("jdbc.")) {
+                if (kvsEntry.getKey().startsWith("jdbc.")) {
                     properties.put(kvsEntry.getKey().substring(5), kvsEntry.getValue());
                 }
             }
@@ -34,8 +34,7 @@ public class ConfigChangeListener implements ConfigureTargetListener {
 
     @Override
     public void setTargetObject(Object targetObject) {
-        // The instanceof test already fails for null, so the null check adds nothing.
-        if(targetObject!=null&&targetObject instanceof Set){
+        if(targetObject instanceof Set){
             Set set =(Set)targetObject;
             //TODO 注册到配置中心接收配置变更
         }
