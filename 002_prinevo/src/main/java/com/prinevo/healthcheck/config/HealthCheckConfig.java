@@ -35,7 +35,7 @@ public class HealthCheckConfig {
                 }
             }
         }
-        if(!whiteList.contains(ip) && !webSite.contains(getCurtWebSit(ip))){
+        if(!whiteList.contains(ip) && !webSite.contains(getCurtWebSite(ip))){
             return false;
         }
         return true;
@@ -46,7 +46,7 @@ public class HealthCheckConfig {
             refresh();
             // First reload 30 s after init, then every 60 s; refresh catches its own exceptions so
             // the schedule keeps running.
-            scheduledExecutor.scheduleAtFixedRate(getScheduleBizLogTask(), 30000, 60000, TimeUnit.MILLISECONDS);
+            scheduledExecutor.scheduleAtFixedRate(getRefreshTask(), 30000, 60000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             logger.error("init error.", e);
         }
@@ -79,7 +79,7 @@ public class HealthCheckConfig {
         }
     }
 
-    private static Runnable getScheduleBizLogTask() {
+    private static Runnable getRefreshTask() {
         return new Runnable() {
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public class HealthCheckConfig {
     /**
      * No dot, or a null host, gives "", which matches only an entry consisting of ".*".
      */
-    private static String getCurtWebSit(String host){
+    private static String getCurtWebSite(String host){
         if(host!=null) {
             int index = host.lastIndexOf(".");
             if (index < 0) {
