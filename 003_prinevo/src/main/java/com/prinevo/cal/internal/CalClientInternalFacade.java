@@ -8,6 +8,7 @@ import com.prinevo.architecture.hedwig.common.util.HedwigUtil;
 import com.prinevo.cal.api.dto.CalUserDefinedLog;
 import com.prinevo.cal.api.dto.CalUserDefinedMethodCallLog;
 import com.prinevo.cal.internal.common.CalConfigCenter;
+import com.prinevo.cal.internal.common.CalConstants;
 import com.prinevo.cal.internal.common.LayerTypeEnum;
 import com.prinevo.cal.internal.dto.CalContextInfo;
 import com.prinevo.cal.internal.dto.CalLogInfo;
@@ -496,7 +497,7 @@ public class CalClientInternalFacade implements ICalClientInternalFacade {
 		try {
 			// Sends the user log synchronously through the monitor JMS utility; failures are
 			// logged and never reach the caller.
-			MonitorJmsSendUtil.sendMessageAwait(calUserDefinedLog, "calUserDefinedLog");
+			MonitorJmsSendUtil.sendMessageAwait(calUserDefinedLog, CalConstants.CAL_USERDEFINED_LOG);
 		}
 		catch (Exception e) {
 			logger.error("Error occurs when addCalUserDefinedLog.", e);

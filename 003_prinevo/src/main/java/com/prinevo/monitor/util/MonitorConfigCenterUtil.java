@@ -34,14 +34,14 @@ public class MonitorConfigCenterUtil {
 	public static void refresh() {
 		try{
 			properites =
-				YccGlobalPropertyConfigurer.loadConfigProperties("prinevo_detector", MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
+				YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
 			// Only files already cached are reloaded; put on an existing key does not change the
 			// key set, so this loop does not hit a concurrent modification error.
 			Iterator<String> itr= cfgMap.keySet().iterator();
 			while(itr.hasNext()){
 				String key=itr.next();
 				cfgMap.put(key,
-					YccGlobalPropertyConfigurer.loadConfigProperties("prinevo_detector", key,false));	
+					YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, key,false));	
 			}
 		}catch(Exception e){
 			logger.error("MonitorConfigCenterUtil refresh error.", e);
@@ -49,7 +49,7 @@ public class MonitorConfigCenterUtil {
 	}
 	public static Properties refresh(String fileName) {
 		try{
-			Properties curt = YccGlobalPropertyConfigurer.loadConfigProperties("prinevo_detector", fileName,false);
+			Properties curt = YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, fileName,false);
 			cfgMap.put(fileName, curt);
 			return curt;
 		}catch(Exception e){
@@ -66,7 +66,7 @@ public class MonitorConfigCenterUtil {
 			return cfgMap.get(cfgName);
 		}else{
 			try {
-				Properties result=YccGlobalPropertyConfigurer.loadConfigProperties("prinevo_detector", cfgName,false);
+				Properties result=YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, cfgName,false);
 				cfgMap.put(cfgName, result);
 				return result;
 			} catch (Exception e) {
@@ -81,7 +81,7 @@ public class MonitorConfigCenterUtil {
 	private MonitorConfigCenterUtil() {
 		try {
 			properites =
-				YccGlobalPropertyConfigurer.loadConfigProperties("prinevo_detector", MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
+				YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
 		} catch (Exception e) {
 			logger.error("Load configCenter error, Monitor will use default value from defaultValueMap.",e);
 		}

@@ -23,7 +23,7 @@ public class MonitorConstants {
 	public static final String PROP_KEY_ANALYSE_ERROR_TYPES = "analyse.errorTypes";
 	
 	/**
-	 * Same group name that MonitorConfigCenterUtil passes as a literal when it loads files.
+	 * The config-centre group MonitorConfigCenterUtil loads its files from.
 	 */
 	public static final String  GROUP_NAME ="prinevo_detector";
 	public static final String MONITOR_CONFIG_FILE_NAME="monitor.properties"; 

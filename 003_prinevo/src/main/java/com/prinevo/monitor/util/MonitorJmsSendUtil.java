@@ -216,7 +216,7 @@ public class MonitorJmsSendUtil {
 	 */
 	public static void asyncSendPoolDefinedLog(PoolDefinedLog poolDefinedLog) {
 		try {
-			sendMessageAwait(poolDefinedLog, "pooldefinedlogqueue");
+			sendMessageAwait(poolDefinedLog, MonitorConstants.POOL_DEFINEDLOG_TOPIC);
 		} catch (Exception e) {
 			logger.error("asyncSendPoolDefinedLog error.", e);
 		}
@@ -243,7 +243,7 @@ public class MonitorJmsSendUtil {
 	private static String getClientLogTopicName() {
 		if(DEFAULT_PARTITIONINGS==null){
 			try {
-				DEFAULT_PARTITIONINGS = ZkUtil.getZkClientInstance().readData("/TheStore/monitor/partitionings");
+				DEFAULT_PARTITIONINGS = ZkUtil.getZkClientInstance().readData(MonitorConstants.PARTITIONING_PATHS);
 			}catch(Exception e){
 				// Falls back to 5 partitions when the ZooKeeper value cannot be read.
 				DEFAULT_PARTITIONINGS = 5;
@@ -277,12 +277,12 @@ public class MonitorJmsSendUtil {
 		try {			
 			// Creates the partition count node with 5 if absent, so the read below always finds a
 			// value on a fresh ZooKeeper.
-			if (!ZkUtil.getZkClientInstance().exists("/TheStore/monitor/partitionings")) {
-				ZkUtil.getZkClientInstance().createPersistent("/TheStore/monitor/partitionings", true);
-				ZkUtil.getZkClientInstance().writeData("/TheStore/monitor/partitionings", 5);
+			if (!ZkUtil.getZkClientInstance().exists(MonitorConstants.PARTITIONING_PATHS)) {
+				ZkUtil.getZkClientInstance().createPersistent(MonitorConstants.PARTITIONING_PATHS, true);
+				ZkUtil.getZkClientInstance().writeData(MonitorConstants.PARTITIONING_PATHS, 5);
 			}
-			DEFAULT_PARTITIONINGS = ZkUtil.getZkClientInstance().readData("/TheStore/monitor/partitionings");		
-			ZkUtil.getZkClientInstance().subscribeDataChanges("/TheStore/monitor/partitionings", new IZkDataListener() {				
+			DEFAULT_PARTITIONINGS = ZkUtil.getZkClientInstance().readData(MonitorConstants.PARTITIONING_PATHS);		
+			ZkUtil.getZkClientInstance().subscribeDataChanges(MonitorConstants.PARTITIONING_PATHS, new IZkDataListener() {				
 				@Override
 				public void handleDataDeleted(String dataPath) throws Exception {
 					if (logger.isDebugEnabled()) {
@@ -311,17 +311,17 @@ public class MonitorJmsSendUtil {
 				}
 			});
 			
-			if (!ZkUtil.getZkClientInstance().exists("/TheStore/monitor/LOG_NOT_SEND")) {
-				ZkUtil.getZkClientInstance().createPersistent("/TheStore/monitor/LOG_NOT_SEND", true);
+			if (!ZkUtil.getZkClientInstance().exists(MonitorConstants.MONITOR_LOG_NOT_SEND_PATH)) {
+				ZkUtil.getZkClientInstance().createPersistent(MonitorConstants.MONITOR_LOG_NOT_SEND_PATH, true);
 			}
 			// An empty or unreadable node leaves the current filter set in place; the listener
 			// below replaces the whole set by reference rather than modifying it.
-			Set<String> old = ZkUtil.getZkClientInstance().readData("/TheStore/monitor/LOG_NOT_SEND");
+			Set<String> old = ZkUtil.getZkClientInstance().readData(MonitorConstants.MONITOR_LOG_NOT_SEND_PATH);
 			if (old != null) {
 				logFilterApps = old;
 			}
 
-			ZkUtil.getZkClientInstance().subscribeDataChanges("/TheStore/monitor/LOG_NOT_SEND", new IZkDataListener() {
+			ZkUtil.getZkClientInstance().subscribeDataChanges(MonitorConstants.MONITOR_LOG_NOT_SEND_PATH, new IZkDataListener() {
 
 				@Override
 				public void handleDataDeleted(String dataPath) throws Exception {
@@ -366,7 +366,7 @@ public class MonitorJmsSendUtil {
 			if (serverBizLog != null && serverBizLog.getSuccessed() != null && StringUtils.isNotEmpty(serverBizLog.getReqId()) && serverBizLog.getSuccessed() == -1) {
 				logger.error(new StringBuilder("received error ServerBizLog ,reqId :").append(serverBizLog.getReqId()).toString());
 			}
-			MonitorJmsSendUtil.sendMessageAwait(serverBizLog, "serverqueue");
+			MonitorJmsSendUtil.sendMessageAwait(serverBizLog, MonitorConstants.SERVER_TOPIC);
 		} catch (Exception e) {
 			logger.error("asyncSendServerBizLog error.", e);
 		}

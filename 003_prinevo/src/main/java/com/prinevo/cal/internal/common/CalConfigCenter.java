@@ -52,7 +52,6 @@ public class CalConfigCenter implements IZkDataListener {
 	private void init() {
 		try {
 			String appCode = YccGlobalPropertyConfigurer.getMainPoolId();
-			String calConfigPath = CalConstants.CAL_CONFIG_PATH;
 			if (!ZkUtil.getZkClientInstance().exists(CalConstants.CAL_CONFIG_PATH)) {
 				ZkUtil.getZkClientInstance().createPersistent(CalConstants.CAL_CONFIG_PATH, true);
 				// 可以由开发人员手工维护

@@ -1,6 +1,7 @@
 package com.prinevo.cal.internal.statistic;
 
 import com.prinevo.cal.internal.common.CalConfigCenter;
+import com.prinevo.cal.internal.common.CalConstants;
 import com.prinevo.cal.internal.common.LayerTypeEnum;
 import com.prinevo.cal.internal.dto.CalAnalyse;
 import com.prinevo.cal.internal.dto.CalAnalyseDataWrapper;
@@ -243,7 +244,7 @@ public class CalStatisticDataHelper {
 				}
 				long startSendTime = System.currentTimeMillis();
 				try{
-					MonitorJmsSendUtil.sendMessageAwait(calAnalyse, "calanalyse");
+					MonitorJmsSendUtil.sendMessageAwait(calAnalyse, CalConstants.CAL_ANALYSE);
 				}
 				finally {
 					if (logger.isDebugEnabled()) {
@@ -263,7 +264,7 @@ public class CalStatisticDataHelper {
 	private void sendCalLogInfo(CalLogInfo calLogInfo) {
 		long startSendTime = System.currentTimeMillis();
 		try {
-			MonitorJmsSendUtil.sendMessageAwait(calLogInfo, "calqueue");
+			MonitorJmsSendUtil.sendMessageAwait(calLogInfo, CalConstants.CAL_QUEUE);
 		} finally {
 			if (logger.isDebugEnabled()) {
 				long sendCostTime = System.currentTimeMillis()
