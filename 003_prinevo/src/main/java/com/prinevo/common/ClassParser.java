@@ -11,15 +11,13 @@ class ClassParser implements Parser {
 		if (StringUtils.isEmpty(source)) {
 			return null;
 		}
-		Object result = null;
 		try {
 			// Needs a fully qualified name; loads and initializes the class.
-			result = Class.forName(source);
+			return Class.forName(source);
 		} catch (ClassNotFoundException e) {
 			// Wraps the checked exception so parse keeps its unchecked signature.
 			throw new RuntimeException(e);
 		}
-		return result;
 
 	}
 }

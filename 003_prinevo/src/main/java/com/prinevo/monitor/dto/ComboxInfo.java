@@ -76,7 +76,7 @@ public class ComboxInfo implements Serializable {
 			this.clientMethods.addAll(comboxInfo.getClientMethods());
 			for( String serviceName : comboxInfo.getService().keySet()) {
 				if( this.service.containsKey(serviceName)) {
-					((HashSet<String>)(this.service.get(serviceName))).addAll(comboxInfo.getService().get(serviceName));
+					this.service.get(serviceName).addAll(comboxInfo.getService().get(serviceName));
 				} else {
 					// A copy, so later merges into this key leave the other object's set alone.
 					this.service.put(serviceName, new HashSet<String>(comboxInfo.getService().get(serviceName)));

@@ -339,7 +339,7 @@ public class MergeUtil {
 		if(checkIsMergeable(result, src)&&StringUtils.equals(result.getAppHost(), src.getAppHost())&&StringUtils.equals(result.getServiceName(), src.getServiceName())){
 			// The service method name and the client method name must both match before counters
 			// are combined.
-			boolean sameMethodName = StringUtils.equals(result.getServiceMethodName(), src.getServiceMethodName())&&StringUtils.equals(result.getClientMethodName(), src.getClientMethodName());;
+			boolean sameMethodName = StringUtils.equals(result.getServiceMethodName(), src.getServiceMethodName())&&StringUtils.equals(result.getClientMethodName(), src.getClientMethodName());
 			if(!sameMethodName){
 				return result;
 			}
