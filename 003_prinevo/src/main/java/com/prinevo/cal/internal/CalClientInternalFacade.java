@@ -999,8 +999,8 @@ public class CalClientInternalFacade implements ICalClientInternalFacade {
 			// dropped.
 			String className = theClass.getSimpleName();
 			calLogInfo.setActionClassname(className);
-			String medhodName=calUserDefinedMethodCallLog.getMethodName();
-			String methodSignature = CalUtils.getMethodNameWithClassName(className, medhodName);
+			String methodName=calUserDefinedMethodCallLog.getMethodName();
+			String methodSignature = CalUtils.getMethodNameWithClassName(className, methodName);
 			calLogInfo.setActionMethod(methodSignature);
 		}
 		{
@@ -1065,8 +1065,8 @@ public class CalClientInternalFacade implements ICalClientInternalFacade {
 		String appHost = SystemUtil.getLocalhostIp();
 		Class theClass = calUserDefinedMethodCallLog.getTheClass();
 		String className = theClass.getSimpleName();
-		String medhodName=calUserDefinedMethodCallLog.getMethodName();
-		String methodSignature = CalUtils.getMethodNameWithClassName(className, medhodName);
+		String methodName=calUserDefinedMethodCallLog.getMethodName();
+		String methodSignature = CalUtils.getMethodNameWithClassName(className, methodName);
 		GeneralMethod generalMethod = new GeneralMethod(appCode, appHost, className, methodSignature);
 		return generalMethod;
 	}

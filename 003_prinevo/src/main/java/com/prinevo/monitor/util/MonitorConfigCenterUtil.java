@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class MonitorConfigCenterUtil {
 
 	private static final Logger logger = Logger.getLogger(MonitorConfigCenterUtil.class);
-	private static Properties properites = new Properties();
+	private static Properties properties = new Properties();
 	/**
 	 * Cache of loaded files keyed by file name; an entry stays until refresh reloads it.
 	 */
@@ -33,7 +33,7 @@ public class MonitorConfigCenterUtil {
 	 */
 	public static void refresh() {
 		try{
-			properites =
+			properties =
 				YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
 			// Only files already cached are reloaded; put on an existing key does not change the
 			// key set, so this loop does not hit a concurrent modification error.
@@ -80,7 +80,7 @@ public class MonitorConfigCenterUtil {
 	}
 	private MonitorConfigCenterUtil() {
 		try {
-			properites =
+			properties =
 				YccGlobalPropertyConfigurer.loadConfigProperties(MonitorConstants.GROUP_NAME, MonitorConstants.MONITOR_CONFIG_FILE_NAME,false);
 		} catch (Exception e) {
 			logger.error("Load configCenter error, Monitor will use default value from defaultValueMap.",e);
@@ -107,15 +107,15 @@ public class MonitorConfigCenterUtil {
 	};
 	public static String getProperty(String key){
 		// Reloads only when properties are null; a failed refresh keeps the earlier value.
-		if(properites == null){
-			properites = getProperitesByFileName(MonitorConstants.MONITOR_CONFIG_FILE_NAME);
+		if(properties == null){
+			properties = getProperitesByFileName(MonitorConstants.MONITOR_CONFIG_FILE_NAME);
 		}
-		String value = (String) properites.get(key); 
+		String value = (String) properties.get(key); 
 		return value == null ? defaultValueMap.get(key):value;
 	}
 	public static String getProperty(String key,String defaultValue){
 		// Does not guard against null properties, unlike the one-argument form.
-		String value = (String) properites.get(key); 
+		String value = (String) properties.get(key); 
 		return value == null ? defaultValue:value;
 	}
 }

@@ -84,7 +84,7 @@ public class MonitorJmsSendUtil {
 			// On JVM exit the hook flushes pending batches and then shuts down executors and
 			// producers; the flush only enqueues tasks, which destroy() then gets up to one minute
 			// to finish.
-			Runtime.getRuntime().addShutdownHook(new Thread(getDistoryTask()));
+			Runtime.getRuntime().addShutdownHook(new Thread(getDestroyTask()));
 			initZKLogFilter();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,7 +116,7 @@ public class MonitorJmsSendUtil {
         JumperMessageSender.destroy();
     }
 	
-	private static Runnable getDistoryTask() {
+	private static Runnable getDestroyTask() {
 		return new Runnable() {
 			public void run() {
 				try {
@@ -293,12 +293,12 @@ public class MonitorJmsSendUtil {
 				public void handleDataChange(String dataPath, Object data) {
 					try {
 						if (data != null) {
-							Integer newDate = (Integer) data;
+							Integer newCount = (Integer) data;
 							// Only positive counts are accepted, which keeps the modulo in
 							// getClientLogTopicName from dividing by zero; non-Integer data ends
 							// in the catch and is logged.
-							if(newDate>0){
-								DEFAULT_PARTITIONINGS = newDate;
+							if(newCount>0){
+								DEFAULT_PARTITIONINGS = newCount;
 							}
 						}
 					} catch (Exception e) {

@@ -33,7 +33,7 @@ public class CalConfigCenter implements IZkDataListener {
 
 	public synchronized static void destroy() {
 		if (calConfigCenter != null) {
-			calConfigCenter.destry();
+			calConfigCenter.unsubscribe();
 			calConfigCenter = null;
 		}
 	}
@@ -74,7 +74,7 @@ public class CalConfigCenter implements IZkDataListener {
 		}
 	}
 
-	private void destry() {
+	private void unsubscribe() {
 		try {
 			ZkUtil.getZkClientInstance().unsubscribeDataChanges(CalConstants.CAL_CONFIG_PATH, this);
 			String appCode = YccGlobalPropertyConfigurer.getMainPoolId();

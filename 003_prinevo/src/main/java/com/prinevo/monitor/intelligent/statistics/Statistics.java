@@ -194,9 +194,9 @@ public abstract class Statistics implements Serializable
 			if (errorMap.containsKey(key)) {
 				errorMap.get(key).addError(clientBizLog.getReqId());
 			} else {
-				ErrorRow errorList = new ErrorRow(key, clientBizLog.getExceptionDesc());
-				errorList.addError(clientBizLog.getReqId());
-				errorMap.put(key, errorList);
+				ErrorRow errorRow = new ErrorRow(key, clientBizLog.getExceptionDesc());
+				errorRow.addError(clientBizLog.getReqId());
+				errorMap.put(key, errorRow);
 			}
 		} else {
 			successedCounts.getAndIncrement();

@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils;
 public class TimeIntervalAppStatistics {
 	private static int timeInterval = 60000;
 	//统计结果集合
-	private static final Map<String, ConcurrentHashMap<String, AppStatistics>> onlinetHistory = new ConcurrentHashMap<String, ConcurrentHashMap<String, AppStatistics>>();
+	private static final Map<String, ConcurrentHashMap<String, AppStatistics>> onlineHistory = new ConcurrentHashMap<String, ConcurrentHashMap<String, AppStatistics>>();
 	
 	public static void add(ClientBizLog clientBizLog) {
 		//将数据添加到当前的分钟分析对象对象中
@@ -33,8 +33,8 @@ public class TimeIntervalAppStatistics {
 	{
 		String appCode = clientBizLog.getProviderApp();
 		String key = DateUtil.getMinsStartString(clientBizLog.getReqTime());
-		if (onlinetHistory.containsKey(appCode)&&onlinetHistory.get(appCode).containsKey(key)) {
-			return onlinetHistory.get(appCode).get(key);
+		if (onlineHistory.containsKey(appCode)&&onlineHistory.get(appCode).containsKey(key)) {
+			return onlineHistory.get(appCode).get(key);
 		}else {
 			return getNewAppStatistics(clientBizLog,key);
 		}
@@ -56,8 +56,8 @@ public class TimeIntervalAppStatistics {
 		Date end = new Date(begin.getTime() + timeInterval);
 		curt.setBegin(begin);
 		curt.setEnd(end);
-		onlinetHistory.putIfAbsent(appCode, new ConcurrentHashMap<String, AppStatistics>());
-		AppStatistics first = onlinetHistory.get(appCode).putIfAbsent(key, curt);
+		onlineHistory.putIfAbsent(appCode, new ConcurrentHashMap<String, AppStatistics>());
+		AppStatistics first = onlineHistory.get(appCode).putIfAbsent(key, curt);
 		return first != null ? first : curt;
 
 	}
@@ -73,7 +73,7 @@ public class TimeIntervalAppStatistics {
 			return null;
 		}
 		List<AppStatistics> list = new ArrayList<AppStatistics>();
-		for (Map<String, AppStatistics> map : onlinetHistory.values()) {
+		for (Map<String, AppStatistics> map : onlineHistory.values()) {
 			long oneMinsAgo = System.currentTimeMillis() - timeInterval; //一分钟前的时间
 			if (map != null && map.size() > 0) {
 				Iterator<String> iterator = map.keySet().iterator();
@@ -97,7 +97,7 @@ public class TimeIntervalAppStatistics {
 
 	public static List<AppStatistics> getSendList(String curtKey) {
 		List<AppStatistics> list = new ArrayList<AppStatistics>();
-		for (Map<String, AppStatistics> map : onlinetHistory.values()) {
+		for (Map<String, AppStatistics> map : onlineHistory.values()) {
 			if (map != null && map.size() > 0) {
 				Iterator<String> iterator = map.keySet().iterator();
 				while (iterator.hasNext()) {
@@ -121,21 +121,21 @@ public class TimeIntervalAppStatistics {
 		if (value != null) {
 			String appCode = value.getAppCode();
 			String key = DateUtil.getMinsStartString(value.getBegin());
-			if (onlinetHistory.containsKey(appCode)) {
-				if (onlinetHistory.get(appCode).containsKey(key)) {
-				    MergeUtil.mergeAppStatistics(onlinetHistory.get(appCode).get(key), value);
+			if (onlineHistory.containsKey(appCode)) {
+				if (onlineHistory.get(appCode).containsKey(key)) {
+				    MergeUtil.mergeAppStatistics(onlineHistory.get(appCode).get(key), value);
 				}else {
-					onlinetHistory.get(appCode).put(key, value);
+					onlineHistory.get(appCode).put(key, value);
 				}
 			}else {
 				ConcurrentHashMap<String, AppStatistics> appMap = new ConcurrentHashMap<String, AppStatistics>();
 				appMap.put(key, value);
-				onlinetHistory.put(appCode, appMap);
+				onlineHistory.put(appCode, appMap);
 			}
 		}
 	}
 
 	public static Map<String, ConcurrentHashMap<String, AppStatistics>> getOnlinethistory() {
-		return onlinetHistory;
+		return onlineHistory;
 	}
 }
