@@ -8,7 +8,6 @@ import com.prinevo.monitor.dto.MethodAnalyse;
 import com.prinevo.monitor.dto.ServiceAnalyse;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -207,25 +206,7 @@ public class MergeUtil {
 		//3.commonCounts;
 		result.getCommonCounts().addAndGet(src.getCommonCounts().longValue());
 		//4.errorMap;
-		Map<String, ErrorRow> resultMap = result.getErrorMap();
-		Map<String, ErrorRow> srcMap = src.getErrorMap();
-		Iterator<Entry<String, ErrorRow>> it = srcMap.entrySet().iterator();
-		while(it.hasNext()){
-			Entry<String, ErrorRow> entry = it.next();
-			ErrorRow value = entry.getValue();
-			ErrorRow curt = resultMap.get(entry.getKey());
-			// Error rows with the same key are combined: their URL lists are concatenated up to
-			// ErrorRow.MAX_SAMPLES and src's count is added to curt's counter. A row present only in src is
-			// shared by reference.
-			if(curt!=null){
-				List<String> urls = curt.getUrlList();
-				int room = Math.max(0, ErrorRow.MAX_SAMPLES - urls.size());
-				urls.addAll(value.getUrlList().subList(0, Math.min(room, value.getUrlList().size())));
-				curt.addErrorCount(value.getErrorCount().intValue());
-			}else{
-				resultMap.put(entry.getKey(), value);
-			}
-		}
+		Statistics.addMapErrorList(result.getErrorMap(), src.getErrorMap());
 		//5.failedCounts;
 		result.getFailedCounts().addAndGet(src.getFailedCounts().longValue());
 		//6.fastCounts;

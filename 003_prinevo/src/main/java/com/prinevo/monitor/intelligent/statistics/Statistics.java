@@ -135,10 +135,12 @@ public abstract class Statistics implements Serializable
 	}
 	
 	 /**
-	  * Incoming rows whose key is new are put in by reference, not copied. Later merges into that
-	  * key then also modify the src row.
+	  * Rows with the same key are combined: their URL lists are concatenated up to
+	  * ErrorRow.MAX_SAMPLES and src's count is added to the existing counter. Incoming rows whose
+	  * key is new are put in by reference, not copied. Later merges into that key then also modify
+	  * the src row.
 	  */
-	 private static void addMapErrorList(Map<String, ErrorRow> result, Map<String, ErrorRow> src) {
+	 static void addMapErrorList(Map<String, ErrorRow> result, Map<String, ErrorRow> src) {
 	     for(Map.Entry<String, ErrorRow> entry : src.entrySet())
 	     {
 	         ErrorRow value=entry.getValue();
@@ -146,9 +148,10 @@ public abstract class Statistics implements Serializable
          ErrorRow curt = result.get(entry.getKey());
 	         String key = entry.getKey();
              if (curt!=null) {
-                 // add all msg
-                 curt.getUrlList().addAll(value.getUrlList());
-                 curt.setErrorCount(curt.getErrorCount() + value.getErrorCount());
+                 List<String> urls = curt.getUrlList();
+                 int room = Math.max(0, ErrorRow.MAX_SAMPLES - urls.size());
+                 urls.addAll(value.getUrlList().subList(0, Math.min(room, value.getUrlList().size())));
+                 curt.addErrorCount(value.getErrorCount().intValue());
              }else {
                  result.put(key, value);
              }
